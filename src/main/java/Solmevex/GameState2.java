@@ -1,0 +1,31 @@
+package Solmevex;
+
+/**
+ * Fields are volatile so a write on one thread is seen by others; compound updates are still not
+ * atomic.
+ */
+public class GameState2
+{
+    public volatile int levelIndex;
+    public volatile int moveCount;
+    public volatile int timeLeft;
+    public volatile int slots[];
+    public volatile int lastInput;
+	public volatile int pendingDelay = 0;
+    public volatile int currentPhase;
+    public volatile int flag;
+
+    public GameState2()
+    {
+        levelIndex = 0;
+        timeLeft = 0;
+        slots = new int[6];
+        currentPhase = 0;
+        flag = 0;
+        moveCount = 0;
+        lastInput = 0;
+        for(int i = 0; i < 6; i++)
+            slots[i] = 0;
+
+    }
+}
