@@ -62,7 +62,7 @@ public class GameState extends Canvas implements Runnable, Callback {
     public boolean loaded;
     private Image logoImage;
     public static Image frameImage;
-    public int[][] seatFlags;
+    public int[][] seatMarks;
     public static Image trumpImage;
     public int rankA;
     public int rankB;
@@ -125,6 +125,8 @@ public class GameState extends Canvas implements Runnable, Callback {
     public static int soundOn = 1;
     public static int menuOffset = 0;
     public static Image zhuangImage;
+    public static Image mailImage;
+    public int bidLevel;
 
     public GameState(TractorMIDlet midlet) {
         kitty = new int[8];
@@ -132,7 +134,7 @@ public class GameState extends Canvas implements Runnable, Callback {
         cardsImage = null;
         seatGrid = new int[14][9];
         tableCards = new int[8];
-        seatFlags = new int[4][10];
+        seatMarks = new int[4][10];
         this.midlet = midlet;
         this.renderer = new MusicPlayer();
         // The cache is sized to the 176 by 204 screen that initLayoutConstants sets.
@@ -439,7 +441,7 @@ public class GameState extends Canvas implements Runnable, Callback {
             state.timeLeft = 0;
             state.moveCount = 0;
             state.levelIndex = 0;
-            state.lastInput = 0;
+            state.points = 0;
             for (int i = 0; i < state.slots.length; i++) {
                 state.slots[i] = 0;
             }
@@ -550,7 +552,7 @@ public class GameState extends Canvas implements Runnable, Callback {
         int i;
         for (i = 0; i < this.playerCount; ++i) {
             for (int j = 0; j < 10; ++j) {
-                this.seatFlags[i][j] = 1;
+                this.seatMarks[i][j] = 1;
             }
         }
 
@@ -561,6 +563,7 @@ public class GameState extends Canvas implements Runnable, Callback {
         }
         this.score = 0;
         this.dealer = 0;
+        this.bidLevel = 0;
         this.trickCount = 0;
         this.trickIndex = 0;
         this.trumpSuit = 4;
@@ -568,7 +571,7 @@ public class GameState extends Canvas implements Runnable, Callback {
             state.timeLeft = 0;
             state.moveCount = 0;
             state.levelIndex = 0;
-            state.lastInput = 0;
+            state.points = 0;
             for (int j = 0; j < state.slots.length; j++) {
                 state.slots[j] = 0;
             }
@@ -703,7 +706,7 @@ public class GameState extends Canvas implements Runnable, Callback {
         GameConfig.waitIconX = 20;
         GameConfig.waitIconY = 24;
         GameConfig.waitIconH = 18;
-        GameConfig.marginLeft = 8;
+        GameConfig.leftMargin = 8;
         GameConfig.tableCardsX = 45;
         GameConfig.tableCardsY = 2;
         GameConfig.callCardsX = 2;
@@ -714,7 +717,7 @@ public class GameState extends Canvas implements Runnable, Callback {
         GameConfig.cardHeight = 35;
         GameConfig.cornerWidth = 7;
         GameConfig.cornerHeight = 9;
-        GameConfig.handCardStep = 18;
+        GameConfig.cardSpacing = 18;
         GameConfig.callCardWidth = 18;
         GameConfig.startButtonX = 70;
         GameConfig.startButtonY = 115;
@@ -726,6 +729,16 @@ public class GameState extends Canvas implements Runnable, Callback {
         GameConfig.cardSpecialHeight = 30;
         GameConfig.cardSpecialWidth = 34;
         GameConfig.titleImageX = 65;
+        GameConfig.panelWidth = 26;
+        GameConfig.panelHeight = 35;
+        GameConfig.cardGap = 28;
+        GameConfig.rowHeight = 12;
+        GameConfig.visibleCount = 9;
+        GameConfig.rightMargin = 2;
+        GameConfig.bottomGap = 5;
+        GameConfig.bottomOffset = 25;
+        GameConfig.showImageX = 40;
+        GameConfig.showImageY = 82;
         GameConfig.screenRowsLimit = GameConfig.screenWidth / GameConfig.rowSpacing;
     }
 
@@ -892,7 +905,7 @@ public class GameState extends Canvas implements Runnable, Callback {
                 state.slots[1] = 0;
                 state.slots[2] = 0;
                 state.pendingDelay = 0;
-                state.lastInput = 0;
+                state.points = 0;
             }
             rc = players[turn].playSelected(this.trickIndex);
             // Each seat's play is held on screen for a second before the next seat moves.
@@ -913,10 +926,10 @@ public class GameState extends Canvas implements Runnable, Callback {
             // Seat numbers that share parity are partners. The trick's points count only when the
             // seat in currentPhase is not on the dealer's side (currentPlayer).
             if (state.currentPhase % 2 != this.currentPlayer % 2) {
-                score += state.lastInput;
+                score += state.points;
             }
 
-            state.lastInput = 0;
+            state.points = 0;
             sleepSeconds(1);
             tickPlayers();
             // currentPhase holds the 1-based seat that leads next, so the recursive call passes it
@@ -1316,7 +1329,7 @@ public class GameState extends Canvas implements Runnable, Callback {
         int i = 0;
         while (i < this.playerCount) {
             if (players[i].isFlagged()) {
-                players[i].drawMail();
+                players[i].drawMail(true);
             }
             ++i;
         }
@@ -1370,7 +1383,7 @@ public class GameState extends Canvas implements Runnable, Callback {
      * Scans all four seats regardless of playerCount. seat is 0-based. Returns 1 if any other seat
      * reports a follow.
      */
-    public int otherPlayerCanPlay(int suit, int rank, int seat) {
+    public int canOthersBeat(int suit, int rank, int seat) {
         int canPay = 0;
         for (int index = 0; index < 4; index++) {
             if (seat != index) {
@@ -1383,7 +1396,7 @@ public class GameState extends Canvas implements Runnable, Callback {
         return canPay;
     }
 
-    public int checkOtherPlayers(int suit, int rank, int length, int seat) {
+    public int canOthersBeatRun(int suit, int rank, int length, int seat) {
         int canPlay = 0;
         for (int index = 0; index < 4; index++) {
             if (seat != index) {
@@ -1816,7 +1829,7 @@ public class GameState extends Canvas implements Runnable, Callback {
         drawTopBar();
         drawScore();
         if (players[playerCount - 1].cardCount > 0) {
-            players[playerCount - 1].drawAllCards();
+            players[playerCount - 1].showMenuHelper();
         }
         playAiTurns();
         // Phase codes: 3 shows the end-of-hand result, 4 is the pre-deal wait, 11 shows the bottom

@@ -10,7 +10,7 @@ public class GameState2
     public volatile int moveCount;
     public volatile int timeLeft;
     public volatile int slots[];
-    public volatile int lastInput;
+    public volatile int points;
 	public volatile int pendingDelay = 0;
     public volatile int currentPhase;
     public volatile int flag;
@@ -23,7 +23,7 @@ public class GameState2
         currentPhase = 0;
         flag = 0;
         moveCount = 0;
-        lastInput = 0;
+        points = 0;
         for(int i = 0; i < 6; i++)
             slots[i] = 0;
 

@@ -4210,6 +4210,19 @@ public class PlayerHand {
 		flagged = flag;
 	}
 
+	public void setHighlight(boolean flag) {
+		active = flag;
+	}
+
+	/**
+	 * Before the deal: the title at (leftX, leftY) and the label in brackets at (rankLimit,
+	 * rankAnchor), the places the layout methods measure.
+	 */
+	public void updateTurn() {
+		game.graphics.drawString(title, leftX, leftY, 0);
+		game.graphics.drawString("[" + label + "]", rankLimit, rankAnchor, 0);
+	}
+
 	/**
 	 * Left seat layout. flag moves the avatar one cardGap right while the cards stay at the
 	 * margin.
@@ -4686,7 +4699,7 @@ public class PlayerHand {
 		case 1:
 			resetSelection();
 			game.trickIndex++;
-			game.addPendingCount(0);
+			game.startAsyncPlay(0);
 			game.phase = 6;
 			break;
 		case 2:
@@ -4745,7 +4758,7 @@ public class PlayerHand {
 				markFlagged();
 				game.flagNext = true;
 				game.phase = 12;
-				game.startBidding();
+				game.startTimer();
 				break;
 			default:
 				break;
@@ -4757,7 +4770,7 @@ public class PlayerHand {
 			switch (key) {
 			case 8:
 				game.phase = 4;
-				game.startDeal();
+				game.shuffleAndStart();
 				return;
 			default:
 				break;

@@ -199,6 +199,53 @@ public class GameConfig {
 	public static String serverHost;
 	public static Image[] images;
 	public static final int TOTAL_TYPES_PLACEHOLDER = 34;
+	// Screen and table layout, set by GameState.initLayoutConstants and the seat layouts.
+	public static int screenWidth;
+	public static int screenHeight;
+	public static int screenRowsLimit;
+	public static int rowSpacing;
+	public static int rowHeight;
+	public static int waitIconX;
+	public static int waitIconY;
+	public static int waitIconH;
+	public static int tableCardsX;
+	public static int tableCardsY;
+	public static int callCardsX;
+	public static int callCardsY;
+	public static int callCardWidth;
+	public static int callCardGap;
+	public static int squareLeft;
+	public static int squareTop;
+	public static int cornerWidth;
+	public static int cornerHeight;
+	public static int cardSpecialWidth;
+	public static int cardSpecialHeight;
+	public static int cardSpacing;
+	public static int cardGap;
+	public static int panelWidth;
+	public static int panelHeight;
+	public static int leftMargin;
+	public static int rightMargin;
+	public static int bottomOffset;
+	public static int bottomGap;
+	public static int visibleCount;
+	public static int startButtonX;
+	public static int startButtonY;
+	public static int buttonWidth;
+	public static int buttonHeight;
+	public static int iconWidth;
+	public static int iconHeight;
+	public static int titleImageX;
+	public static int showImageX;
+	public static int showImageY;
+	public static int mailX;
+	public static int mailY;
+	public static int AI_ERROR_MESSAGE;
+	public static int firstCardHolder;
+	public static boolean[] seatEnabled;
+	public static boolean busyFlag;
+	public static boolean waitReset;
+	public static boolean newRound;
 
 	static {
 		modelIndex = 0;
@@ -243,6 +290,7 @@ public class GameConfig {
 		// Three entries, one fewer than PLAYER_COUNT, so indexing it by a value up to PLAYER_COUNT
 		// - 1 would throw.
 		readyFlags = new boolean[3];
+		seatEnabled = new boolean[3];
 		roundTime = 0;
 		avatarRequested = false;
 		avatarReceived = false;
