@@ -1,0 +1,31 @@
+package Solmevex;
+
+import static org.junit.Assert.*;
+
+import com.sincetimes.billing.midp.TrialOnLaunches;
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+public class LaunchCheckTest {
+    /** Jobs 1 and 2: unpaid, the MIDlet ends before any screen; paid, the logo shows, then the menu. */
+    @Test
+    public void unpaidEndsBeforeAnyScreenAndPaidShowsLogoThenMenu() throws Exception {
+        Headless.main(new String[] {"--appclassloader", "system", "Solmevex.TractorMIDlet"});
+        TractorMIDlet unpaid = TractorMIDlet.instance;
+        assertNotSame(unpaid, MIDletBridge.getCurrentMIDlet());
+        assertFalse(unpaid.game.isShown());
+        assertEquals(0, unpaid.game.screenState);
+
+        final GameState game = Harness.start();
+        assertSame(game, Harness.current());
+        assertEquals(GameState.STATE_INTRO, game.screenState);
+        Thread.sleep(1000);
+        assertEquals("the logo stays for 1.5 s", GameState.STATE_INTRO, game.screenState);
+        Harness.waitUntil(new Harness.Condition() {
+            public boolean holds() {
+                return game.screenState == GameState.STATE_MENU && GameState.scene == 2200;
+            }
+        }, 3000);
+    }
+}
