@@ -945,13 +945,13 @@ public class GameState extends Canvas implements Runnable, Callback {
                 sleepSeconds(1);
                 // Multiplier for the points among the eight bottom cards
                 int times = 0;
-                // moveCount values other than 1 to 4 leave times at 0, so the bottom cards then
-                // add nothing.
-                if (state.moveCount == 1) {
+                // timeLeft holds the lead's shape; values other than 1 to 4 leave times at 0, so
+                // the bottom cards then add nothing.
+                if (state.timeLeft == 1) {
                     times = 2;
-                } else if (state.moveCount == 2) {
+                } else if (state.timeLeft == 2) {
                     times = 4;
-                } else if (state.moveCount == 3) {
+                } else if (state.timeLeft == 3) {
                     if (state.pendingDelay == 4) {
                         times = 8;
                     } else if (state.pendingDelay == 6) {
@@ -963,7 +963,7 @@ public class GameState extends Canvas implements Runnable, Callback {
                     } else {
                         times = 128;
                     }
-                } else if (state.moveCount == 4) {
+                } else if (state.timeLeft == 4) {
                     if (state.slots[2] > 0) {
                         if (state.slots[2] == 4) {
                             times = 8;
@@ -1251,6 +1251,8 @@ public class GameState extends Canvas implements Runnable, Callback {
                 pointImage = Image.createImage("/images/point.png");
             if (zhuangImage == null)
                 zhuangImage = Image.createImage("/images/zhuang.png");
+            if (trumpImage == null)
+                trumpImage = Image.createImage("/images/ok.png");
         } catch (IOException e) {
             e.printStackTrace();
         }

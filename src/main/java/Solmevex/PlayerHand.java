@@ -3323,7 +3323,7 @@ public class PlayerHand {
 			game.phase = 0;
 			discardSelected();
 			commitPending();
-			game.startTimer();
+			game.beginNextTrick();
 		} else {
 			game.showToast("\u8bf7\u5148\u62638\u5f20\u5e95\u724c");
 		}
@@ -3337,7 +3337,7 @@ public class PlayerHand {
 		if (handMode == 0) {
 			autoDiscard();
 			game.tickPlayers();
-			game.startTimer();
+			game.beginNextTrick();
 		} else {
 			game.phase = 11;
 		}

@@ -52,6 +52,7 @@ public class TractorMIDlet extends MIDlet
           if (!paused)
           {
               game.screenState = 0;
+              MainCanvas.getInstance(this);
               game.loadLogo();
               game.setFullScreenMode(true);
               Display.getDisplay(this).setCurrent(game);
