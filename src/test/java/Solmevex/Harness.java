@@ -56,14 +56,42 @@ final class Harness {
         }
     }
 
+    static void waitForPhase(final int phase, long millis) throws InterruptedException {
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return game.phase == phase;
+            }
+        }, millis);
+    }
+
+    /** Waits for this screen: the Display shows a screen through its event queue. */
+    static void waitForScreen(final Displayable screen) throws InterruptedException {
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return current() == screen;
+            }
+        }, 2000);
+    }
+
     static Displayable current() {
         return Display.getDisplay(TractorMIDlet.instance).getCurrent();
     }
 
-    /** The text of the Alert on screen, or null. */
-    static String alertText() {
-        Displayable d = current();
-        return d instanceof Alert ? ((Alert) d).getString() : null;
+    /** Waits for an Alert with this text: the Display shows a screen through its event queue. */
+    static void waitForAlert(final String text) throws InterruptedException {
+        waitUntil(new Condition() {
+            public boolean holds() {
+                Displayable d = current();
+                return d instanceof Alert && text.equals(((Alert) d).getString());
+            }
+        }, 2000);
+    }
+
+    /** Starts the MIDlet paid and opens a new game's table. */
+    static GameState startToTable() throws Exception {
+        startToMenu();
+        enterGame();
+        return game;
     }
 
     /** From the main menu: confirm 开始游戏 and wait for the table. */
@@ -72,7 +100,7 @@ final class Harness {
         key(49);
         waitUntil(new Condition() {
             public boolean holds() {
-                return game.screenState == GameState.STATE_GAME && game.phase == 4;
+                return game.screenState == GameState.STATE_GAME && game.phase == 4 && game.graphics != null;
             }
         }, 5000);
     }

@@ -18,9 +18,9 @@ public class LaunchCheckTest {
         assertEquals(0, unpaid.game.screenState);
 
         final GameState game = Harness.start();
-        assertSame(game, Harness.current());
+        Harness.waitForScreen(game);
         assertEquals(GameState.STATE_INTRO, game.screenState);
-        Thread.sleep(1000);
+        Thread.sleep(700);
         assertEquals("the logo stays for 1.5 s", GameState.STATE_INTRO, game.screenState);
         Harness.waitUntil(new Harness.Condition() {
             public boolean holds() {
