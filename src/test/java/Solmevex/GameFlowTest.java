@@ -97,7 +97,7 @@ public class GameFlowTest {
             }
         }
         assertEquals(108, held + played + game.tableCards.length);
-        assertEquals(25 - human().lastCount, human().cardCount);
+        assertEquals(25, human().cardCount);
     }
 
     /** Job 9: a human dealer's 7 selected cards are refused, 8 are buried and the play begins. */

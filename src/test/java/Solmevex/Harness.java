@@ -6,6 +6,8 @@ import com.sincetimes.billing.midp.TrialOnLaunches;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.StringItem;
 import org.microemu.app.Headless;
 
 /**
@@ -69,6 +71,16 @@ final class Harness {
         waitUntil(new Condition() {
             public boolean holds() {
                 return current() == screen;
+            }
+        }, 2000);
+    }
+
+    /** Waits for a Form whose first item shows this text. */
+    static void waitForForm(final String text) throws InterruptedException {
+        waitUntil(new Condition() {
+            public boolean holds() {
+                Displayable d = current();
+                return d instanceof Form && text.equals(((StringItem) ((Form) d).get(0)).getText());
             }
         }, 2000);
     }

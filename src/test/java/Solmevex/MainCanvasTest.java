@@ -29,15 +29,6 @@ public class MainCanvasTest {
         return (Command) f.get(null);
     }
 
-    static String firstLine() throws InterruptedException {
-        Harness.waitUntil(new Harness.Condition() {
-            public boolean holds() {
-                return Harness.current() instanceof Form;
-            }
-        }, 2000);
-        return ((StringItem) ((Form) Harness.current()).get(0)).getText();
-    }
-
     static String hintAfter(int gameAction) {
         canvas.keyPressed(canvas.getKeyCode(gameAction));
         canvas.paint(Image.createImage(176, 204).getGraphics());
@@ -78,11 +69,12 @@ public class MainCanvasTest {
     @Test
     public void soundSettingsSwitchMusic() throws Exception {
         canvas.showSoundSettings(game);
-        assertEquals("声音设置：关", firstLine());
+        Harness.waitForForm("声音设置：关");
         canvas.commandAction(command("openCommand"), Harness.current());
         assertTrue(canvas.musicOn);
+        Harness.waitForScreen(game);
         canvas.showSoundSettings(game);
-        assertEquals("声音设置：开", firstLine());
+        Harness.waitForForm("声音设置：开");
         canvas.commandAction(command("soundCommand"), Harness.current());
         assertFalse(canvas.musicOn);
         Harness.waitForScreen(game);

@@ -15,7 +15,7 @@ public class NetworkErrorTest {
         MainCanvas canvas = MainCanvas.getInstance(midlet);
         canvas.showNetworkError();
         canvas.commandAction(MainCanvasTest.command("retryCommand"), null);
-        assertEquals("正在重发..请稍等...", MainCanvasTest.firstLine().trim());
+        Harness.waitForForm("正在重发..请稍等...");
         canvas.commandAction(MainCanvasTest.command("exitCommand"), null);
         Harness.waitUntil(new Harness.Condition() {
             public boolean holds() {
