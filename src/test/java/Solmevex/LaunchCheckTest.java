@@ -2,7 +2,6 @@ package Solmevex;
 
 import static org.junit.Assert.*;
 
-import com.sincetimes.billing.midp.TrialOnLaunches;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
