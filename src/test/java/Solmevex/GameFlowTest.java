@@ -29,11 +29,7 @@ public class GameFlowTest {
         if (game.screenState == GameState.STATE_GAME) {
             Harness.key(21);
         }
-        Harness.waitUntil(new Harness.Condition() {
-            public boolean holds() {
-                return GameState.scene == 2200;
-            }
-        }, 3000);
+        Harness.waitForMenu(3000);
         Harness.enterGame();
     }
 
@@ -170,11 +166,7 @@ public class GameFlowTest {
         Harness.key(21);
         assertEquals(GameState.STATE_MENU, game.screenState);
         assertEquals(2, GameState.sceneSelection);
-        Harness.waitUntil(new Harness.Condition() {
-            public boolean holds() {
-                return GameState.scene == 2200;
-            }
-        }, 3000);
+        Harness.waitForMenu(3000);
         Harness.key(49);
         Harness.waitUntil(new Harness.Condition() {
             public boolean holds() {

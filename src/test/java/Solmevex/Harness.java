@@ -32,11 +32,7 @@ final class Harness {
     /** Starts the MIDlet paid and waits for the main menu. */
     static GameState startToMenu() throws Exception {
         start();
-        waitUntil(new Condition() {
-            public boolean holds() {
-                return game.screenState == GameState.STATE_MENU && GameState.scene == 2200;
-            }
-        }, 5000);
+        waitForMenu(5000);
         return game;
     }
 
@@ -56,6 +52,15 @@ final class Harness {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(50);
         }
+    }
+
+    /** Waits for the main menu, painted once (its first paint moves scene 2100 on to 2200). */
+    static void waitForMenu(long millis) throws InterruptedException {
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return game.screenState == GameState.STATE_MENU && GameState.scene == 2200;
+            }
+        }, millis);
     }
 
     static void waitForPhase(final int phase, long millis) throws InterruptedException {

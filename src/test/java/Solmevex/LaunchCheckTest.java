@@ -21,10 +21,6 @@ public class LaunchCheckTest {
         assertEquals(GameState.STATE_INTRO, game.screenState);
         Thread.sleep(700);
         assertEquals("the logo stays for 1.5 s", GameState.STATE_INTRO, game.screenState);
-        Harness.waitUntil(new Harness.Condition() {
-            public boolean holds() {
-                return game.screenState == GameState.STATE_MENU && GameState.scene == 2200;
-            }
-        }, 3000);
+        Harness.waitForMenu(3000);
     }
 }
