@@ -508,8 +508,8 @@ public class GameState extends Canvas implements Runnable, Callback {
                 onMoveDown();
                 break;
             case 8:
+            case 9:
             case 11:
-            case 53:
                 System.out.println("now to keyEnter();");
                 onConfirm();
                 break;
@@ -1697,10 +1697,13 @@ public class GameState extends Canvas implements Runnable, Callback {
     }
 
     /**
-     * Only LEFT and RIGHT auto-repeat, and they go to the human seat, which is always the last
-     * index.
+     * Only LEFT and RIGHT auto-repeat, only in a game, and they go to the human seat, which is
+     * always the last index.
      */
     public void keyRepeated(int keyCode) {
+        if (screenState != STATE_GAME) {
+            return;
+        }
         switch (this.getGameAction(keyCode)) {
             case 2:
                 players[this.playerCount - 1].onAction(2, true);

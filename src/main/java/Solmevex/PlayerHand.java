@@ -475,7 +475,7 @@ public class PlayerHand {
 					if (maxRun(game.state.levelIndex) >= count / 2) {
 						int pairs = 0;
 						for (int k = 0; k < count - 1 && (sorted[k + 1] - sorted[k] == 54
-								&& effectiveSuit(sorted[k]) == game.trumpSuit); k++) {
+								&& effectiveSuit(sorted[k]) == game.trumpSuit); k++, k++) {
 							pairs++;
 						}
 						if (pairs == count / 2) {
@@ -2686,7 +2686,9 @@ public class PlayerHand {
 			}
 		}
 		if (count != 8) {
-			for (; count != 8; ) {
+			for (idx = 0; count != 8; idx++) {
+				if (flags[idx])
+					continue;
 				flags[idx] = true;
 				game.tableCards[count] = cards[idx];
 				count = count + 1;
@@ -3730,10 +3732,11 @@ public class PlayerHand {
 			cards = new int[33];
 		}
 
-		for (int j = 0; j < cards.length; j++) {
+		for (int j = 0; j < cards.length; j++)
 			cards[j] = 255;
+
+		for (int j = 0; j < archive.length; j++)
 			archive[j] = 255;
-		}
 
 		for (int k2 = 0; k2 < 33; k2++)
 			ai[k2] = 255;

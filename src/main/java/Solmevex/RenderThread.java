@@ -12,7 +12,7 @@ class RenderThread extends Thread {
         game = g;
         stage = s;
     }
-    public void setStage(int s) {
+    public synchronized void setStage(int s) {
         this.stage = s;
         notify();
     }

@@ -221,10 +221,11 @@ public class MainCanvas extends Canvas implements CommandListener
     {
         try
         {
-            // Only the flag is cleared, and only when a player exists. While musicOn is false,
-            // resumeMusic and stopMusic return without touching the player.
+            // The player is stopped and the flag cleared, only when a player exists. While musicOn
+            // is false, resumeMusic and stopMusic return without touching the player.
             if (bgPlayer != null && this.musicOn)
             {
+                bgPlayer.stop();
                 this.musicOn = false;
             }
         }

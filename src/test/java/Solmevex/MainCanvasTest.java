@@ -9,6 +9,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.StringItem;
+import javax.microedition.media.Player;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -65,7 +66,7 @@ public class MainCanvasTest {
         assertEquals("(上下翻)", hintAfter(Canvas.DOWN));
     }
 
-    /** showSoundSettings: 开 switches the music on and 关 off, each returning to the screen before. */
+    /** showSoundSettings: 开 switches the music on and 关 off (stopping it), each returning to the screen before. */
     @Test
     public void soundSettingsSwitchMusic() throws Exception {
         canvas.showSoundSettings(game);
@@ -73,10 +74,13 @@ public class MainCanvasTest {
         canvas.commandAction(command("openCommand"), Harness.current());
         assertTrue(canvas.musicOn);
         Harness.waitForScreen(game);
+        canvas.resumeMusic();
+        assertEquals(Player.STARTED, canvas.bgPlayer.getState());
         canvas.showSoundSettings(game);
         Harness.waitForForm("声音设置：开");
         canvas.commandAction(command("soundCommand"), Harness.current());
         assertFalse(canvas.musicOn);
+        assertTrue(canvas.bgPlayer.getState() != Player.STARTED);
         Harness.waitForScreen(game);
     }
 }

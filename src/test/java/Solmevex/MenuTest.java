@@ -2,6 +2,7 @@ package Solmevex;
 
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Canvas;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,6 +37,11 @@ public class MenuTest {
         Harness.key(54);
         Harness.key(49);
         assertEquals(2200, GameState.scene);
+        game.keyRepeated(game.getKeyCode(Canvas.LEFT));
+        assertEquals("a held arrow moves nothing in the menu, before any game", 2, GameState.sceneSelection);
+        Harness.key(54);
+        Harness.key(53);
+        assertEquals("keypad 5 confirms too", 2500, GameState.scene);
     }
 
     /** Job 3: the settings panel switches the game music and 21 returns to the menu. */

@@ -111,6 +111,54 @@ public class RulesTest {
         assertEquals(4, game.state.currentPhase);
     }
 
+    /** checkPlay, following a trump run of pairs: a matching run of trump pairs is taken and wins. */
+    @Test
+    public void trumpRunFollowedByTrumpRun() {
+        hand(human(), 23, 77, 27, 81, 31);
+        follow(3, 4, 3, 4);
+        assertEquals(1, check(23, 77, 27, 81));
+        assertEquals(4, game.state.currentPhase);
+    }
+
+    /** pickFirstEight: with fewer than eight plain cards to spare, trumps make up the eight, each card once. */
+    @Test
+    public void computerBottomTakesEightDifferentCards() {
+        PlayerHand seat = hand(GameState.players[0], 4, 9, 3, 7, 11, 15, 19, 23);
+        boolean[] flags = seat.pickFirstEight();
+        int[] bottom = game.tableCards.clone();
+        java.util.Arrays.sort(bottom);
+        assertArrayEquals(new int[] {3, 4, 7, 9, 11, 15, 19, 23}, bottom);
+        for (int i = 0; i < 8; i++) {
+            assertTrue(flags[i]);
+        }
+    }
+
+    /** rebuild on a one-deck hand (mode 1): the hand grows to 33 slots and keeps its cards. */
+    @Test
+    public void oneDeckHandRebuilds() {
+        PlayerHand seat = GameState.players[0];
+        game.deckCount = 1;
+        seat.allocate(1);
+        seat.addCard(9);
+        seat.addCard(4);
+        try {
+            seat.rebuild();
+            assertEquals(33, seat.cards.length);
+            assertEquals(4, seat.cards[0]);
+        } finally {
+            game.deckCount = 2;
+            seat.allocate(2);
+        }
+    }
+
+    /** RenderThread.setStage: a play thread's stage changes before it runs. */
+    @Test
+    public void playThreadTakesANewStage() {
+        RenderThread thread = new RenderThread(game, 1);
+        thread.setStage(2);
+        assertEquals(2, thread.stage);
+    }
+
     /** canLead/canPass and the bid keys: one rank card over no bid, a pair over one, the jokers' pair at any level, never over oneself. */
     @Test
     public void trumpBidRules() {
