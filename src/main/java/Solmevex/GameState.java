@@ -1282,8 +1282,7 @@ public class GameState extends Canvas implements Runnable, Callback {
                     midlet.handleKey(6);
                     loadRequested = false;
                     scene = 2100;
-                }
-                if (!loadRequested) {
+                } else if (!loadRequested) {
                     loadRequested = true;
                 }
                 break;
@@ -1910,15 +1909,16 @@ public class GameState extends Canvas implements Runnable, Callback {
     }
 
     /**
-     * Render loop at roughly 8 frames a second. Any exception is logged and the outer loop keeps
-     * repainting, so this thread never ends.
+     * Render loop at roughly 8 frames a second until stopRendering. Any exception is logged and
+     * the outer loop keeps going, so this thread never ends.
      */
     public void run() {
 
         while (true) {
             try {
                 while (true) {
-                    repaint();
+                    if (repaintEnabled)
+                        repaint();
                     Thread.sleep(120L);
                 }
             } catch (Exception e) {

@@ -936,7 +936,7 @@ public class PlayerHand {
 							for (follow = 0; follow < cardCount && cards[follow] != 255
 									&& effectiveSuit(cards[follow]) != game.state.levelIndex; follow++) {
 							}
-							if (follow == cardCount && cards[follow] != 255) {
+							if (follow == cardCount && cards[follow] == 255) {
 								for (int k = 0; k < cardCount && cards[k] != 255; k++) {
 									if ((rankOf(cards[k]) == 8 || rankOf(cards[k]) == 11)
 											&& effectiveSuit(cards[k]) != game.trumpSuit) {
@@ -997,7 +997,7 @@ public class PlayerHand {
 						game.seatMarks[seatIndex - 1][game.state.levelIndex] = 0;
 						int single;
 						for (single = 0; single < cardCount && cards[single] != 255
-								&& cards[single + 1] - cards[single] / 4 == 54; single++, single++) {
+								&& cards[single + 1] - cards[single] == 54; single++, single++) {
 						}
 						if (single < cardCount && cards[single] != 255) {
 							if (rankOf(cards[single]) == 13 || rankOf(cards[single]) == game.rankShown
@@ -1069,7 +1069,7 @@ public class PlayerHand {
 						if (game.state.points == 0) {
 							for (int k = 0; k < cardCount && cards[k] != 255; k++) {
 								if ((rankOf(cards[k]) >= 12 && suitOf(cards[k]) == game.trumpSuit
-										|| rankOf(cards[k]) == game.rankShown) && cards[k + 1] - cards[k + 1] != 54) {
+										|| rankOf(cards[k]) == game.rankShown) && cards[k + 1] - cards[k] != 54) {
 									game.state.currentPhase = seatIndex;
 									game.state.moveCount = rankOf(cards[k]);
 									game.state.flag = suitOf(cards[k]);
@@ -1513,22 +1513,22 @@ public class PlayerHand {
 							}
 							int need = game.state.slots[0] + pairsNeeded * 2;
 							for (int m = first; m < cardCount && need > 0; m++) {
-								if (effectiveSuit(cards[first]) == game.state.levelIndex && rankOf(cards[first]) == 8
-										&& rankOf(cards[first]) == 11) {
+								if (effectiveSuit(cards[m]) == game.state.levelIndex && (rankOf(cards[m]) == 8
+										|| rankOf(cards[m]) == 11)) {
 									moveToPlayed(m);
 									m--;
 									need--;
 								}
 							}
 							for (int m = first; m < cardCount && need > 0; m++) {
-								if (effectiveSuit(cards[first]) == game.state.levelIndex && rankOf(cards[first]) == 3) {
+								if (effectiveSuit(cards[m]) == game.state.levelIndex && rankOf(cards[m]) == 3) {
 									moveToPlayed(m);
 									m--;
 									need--;
 								}
 							}
 							for (int m = first; m < cardCount && need > 0; m++) {
-								if (effectiveSuit(cards[first]) == game.state.levelIndex) {
+								if (effectiveSuit(cards[m]) == game.state.levelIndex) {
 									moveToPlayed(m);
 									m--;
 									need--;
@@ -1805,7 +1805,7 @@ public class PlayerHand {
 					// winner takes the trick and marks the seat short.
 					if (game.trickIndex == 3) {
 						for (int k = 0; k < cardCount; k++) {
-							if (rankOf(cards[k]) == 8 && rankOf(cards[k]) == 11
+							if ((rankOf(cards[k]) == 8 || rankOf(cards[k]) == 11)
 									&& effectiveSuit(cards[k]) == game.state.levelIndex
 									&& rankOf(cards[k]) > game.state.moveCount && game.state.moveCount != game.rankShown
 									&& game.state.flag != game.trumpSuit) {
@@ -2103,8 +2103,8 @@ public class PlayerHand {
 					game.seatMarks[seatIndex - 1][game.state.levelIndex] = 0;
 					if (need != 2) {
 						for (int k = 0; k < cardCount && need > 0; k++) {
-							if (effectiveSuit(cards[k]) != game.trumpSuit && effectiveSuit(cards[k]) != 8
-									&& effectiveSuit(cards[k]) != 11 && cards[k + 1] - cards[k] != 54) {
+							if (effectiveSuit(cards[k]) != game.trumpSuit && rankOf(cards[k]) != 8
+									&& rankOf(cards[k]) != 11 && cards[k + 1] - cards[k] != 54) {
 								moveToPlayed(k);
 								need--;
 								k--;
@@ -2132,8 +2132,8 @@ public class PlayerHand {
 						}
 						int rest = 2;
 						for (int k = 0; k < cardCount && rest > 0; k++) {
-							if (effectiveSuit(cards[k]) != game.trumpSuit && effectiveSuit(cards[k]) != 8
-									&& effectiveSuit(cards[k]) != 11 && cards[k + 1] - cards[k] != 54) {
+							if (effectiveSuit(cards[k]) != game.trumpSuit && rankOf(cards[k]) != 8
+									&& rankOf(cards[k]) != 11 && cards[k + 1] - cards[k] != 54) {
 								moveToPlayed(k);
 								rest--;
 								k--;
@@ -2142,8 +2142,8 @@ public class PlayerHand {
 							}
 						}
 						for (int k = 0; k < cardCount && rest > 0; k++) {
-							if (effectiveSuit(cards[k]) != game.trumpSuit && effectiveSuit(cards[k]) != 8
-									&& effectiveSuit(cards[k]) != 11) {
+							if (effectiveSuit(cards[k]) != game.trumpSuit && rankOf(cards[k]) != 8
+									&& rankOf(cards[k]) != 11) {
 								moveToPlayed(k);
 								rest--;
 								k--;
@@ -2151,7 +2151,7 @@ public class PlayerHand {
 						}
 						for (int k = 0; k < cardCount && rest > 0; k++) {
 							if (rankOf(cards[k]) != game.rankShown && rankOf(cards[k]) != 13
-									&& effectiveSuit(cards[k]) != 8 && effectiveSuit(cards[k]) != 11) {
+									&& rankOf(cards[k]) != 8 && rankOf(cards[k]) != 11) {
 								moveToPlayed(k);
 								rest--;
 								k--;
@@ -2206,8 +2206,8 @@ public class PlayerHand {
 					}
 					int rest = 2;
 					for (int k = 0; k < cardCount && rest > 0; k++) {
-						if (effectiveSuit(cards[k]) != game.trumpSuit && effectiveSuit(cards[k]) != 8
-								&& effectiveSuit(cards[k]) != 11 && cards[k + 1] - cards[k] != 54) {
+						if (effectiveSuit(cards[k]) != game.trumpSuit && rankOf(cards[k]) != 8
+								&& rankOf(cards[k]) != 11 && cards[k + 1] - cards[k] != 54) {
 							moveToPlayed(k);
 							rest--;
 							k--;
@@ -2216,8 +2216,8 @@ public class PlayerHand {
 						}
 					}
 					for (int k = 0; k < cardCount && rest > 0; k++) {
-						if (effectiveSuit(cards[k]) != game.trumpSuit && effectiveSuit(cards[k]) != 8
-								&& effectiveSuit(cards[k]) != 11) {
+						if (effectiveSuit(cards[k]) != game.trumpSuit && rankOf(cards[k]) != 8
+								&& rankOf(cards[k]) != 11) {
 							moveToPlayed(k);
 							rest--;
 							k--;
@@ -2225,7 +2225,7 @@ public class PlayerHand {
 					}
 					for (int k = 0; k < cardCount && rest > 0; k++) {
 						if (rankOf(cards[k]) != game.rankShown && rankOf(cards[k]) != 13
-								&& effectiveSuit(cards[k]) != 8 && effectiveSuit(cards[k]) != 11) {
+								&& rankOf(cards[k]) != 8 && rankOf(cards[k]) != 11) {
 							moveToPlayed(k);
 							rest--;
 							k--;
@@ -2354,8 +2354,8 @@ public class PlayerHand {
 				}
 				int rest = need;
 				for (int m = 0; m < cardCount - 1 && rest > 0; m++) {
-					if (effectiveSuit(cards[m]) != game.trumpSuit && effectiveSuit(cards[m]) != 8
-							&& effectiveSuit(cards[m]) != 11 && cards[m + 1] - cards[m] != 54) {
+					if (effectiveSuit(cards[m]) != game.trumpSuit && rankOf(cards[m]) != 8
+							&& rankOf(cards[m]) != 11 && cards[m + 1] - cards[m] != 54) {
 						moveToPlayed(m);
 						rest--;
 						m--;
@@ -2364,8 +2364,8 @@ public class PlayerHand {
 					}
 				}
 				for (int m = 0; m < cardCount && rest > 0; m++) {
-					if (effectiveSuit(cards[m]) != game.trumpSuit && effectiveSuit(cards[m]) != 8
-							&& effectiveSuit(cards[m]) != 11) {
+					if (effectiveSuit(cards[m]) != game.trumpSuit && rankOf(cards[m]) != 8
+							&& rankOf(cards[m]) != 11) {
 						moveToPlayed(m);
 						rest--;
 						m--;
@@ -2373,7 +2373,7 @@ public class PlayerHand {
 				}
 				for (int m = 0; m < cardCount && rest > 0; m++) {
 					if (rankOf(cards[m]) != game.rankShown && rankOf(cards[m]) != 13
-							&& effectiveSuit(cards[m]) != 8 && effectiveSuit(cards[m]) != 11) {
+							&& rankOf(cards[m]) != 8 && rankOf(cards[m]) != 11) {
 						moveToPlayed(m);
 						rest--;
 						m--;
@@ -2408,15 +2408,15 @@ public class PlayerHand {
 						}
 						int need = game.state.slots[0] + pairsNeeded * 2;
 						for (int m = first; m < cardCount && need > 0; m++) {
-							if (effectiveSuit(cards[first]) == game.state.levelIndex && rankOf(cards[first]) != 11
-									&& rankOf(cards[first]) != 8) {
+							if (effectiveSuit(cards[m]) == game.state.levelIndex && rankOf(cards[m]) != 11
+									&& rankOf(cards[m]) != 8) {
 								moveToPlayed(m);
 								m--;
 								need--;
 							}
 						}
 						for (int m = first; m < cardCount && need > 0; m++) {
-							if (effectiveSuit(cards[first]) == game.state.levelIndex) {
+							if (effectiveSuit(cards[m]) == game.state.levelIndex) {
 								moveToPlayed(m);
 								m--;
 								need--;
@@ -2777,10 +2777,11 @@ public class PlayerHand {
 				for (int m = 0; m < cardCount; m++) {
 					if (cards[m + 1] - cards[m] == 54 && effectiveSuit(cards[m]) == game.state.levelIndex) {
 						int rank = rankOf(cards[m]);
-						for (int r = rank + 1; r < 13 && (r == game.rankShown
+						int r;
+						for (r = rank + 1; r < 13 && (r == game.rankShown
 								|| (known[r][game.state.levelIndex + 1] != 0 || known[r][game.state.levelIndex + 5] != 0)); r++) {
 						}
-						if (rank == 13) {
+						if (r == 13) {
 							game.state.slots[1] = game.state.slots[1] + 2;
 							moveToPlayed(m);
 							moveToPlayed(m);
@@ -2790,10 +2791,11 @@ public class PlayerHand {
 				for (int m = 0; m < cardCount; m++) {
 					if (effectiveSuit(cards[m]) == game.state.levelIndex) {
 						int rank = rankOf(cards[m]);
-						for (int r = rank + 1; r < 13 && (r == game.rankShown
+						int r;
+						for (r = rank + 1; r < 13 && (r == game.rankShown
 								|| known[r][game.state.levelIndex + 1] != 0 && known[r][game.state.levelIndex + 5] != 0); r++) {
 						}
-						if (rank == 13) {
+						if (r == 13) {
 							game.state.slots[0] = game.state.slots[0] + 1;
 							moveToPlayed(m);
 						}
@@ -2887,7 +2889,7 @@ public class PlayerHand {
 					scan = 3;
 				if (game.seatMarks[nextSeat][suit] == 1 && game.seatMarks[scan][suit] == 1) {
 					for (scan = rank + 1; scan < 13
-							&& (known[scan][suit + 1] != 0 && known[scan][suit + 5] != 0 || rank == game.rankShown); scan++) {
+							&& (known[scan][suit + 1] != 0 && known[scan][suit + 5] != 0 || scan == game.rankShown); scan++) {
 					}
 					if (scan == 13) {
 						game.state.slots[0] = 1;
@@ -3897,14 +3899,14 @@ public class PlayerHand {
 		int j1 = 0;
 		for (int i = 0; i < 13; i++) {
 			k = 0;
-			if (rankOf(i) == game.rankShown)
+			if (i == game.rankShown)
 				continue;
 			if (countTable[i][j + 1] == 1
 					&& countTable[i][j + 4 + 1] == 1) {
 				k = 1;
 				int i2;
-				for (i2 = i + 1; i + i2 < 13; i2++) {
-					if (rankOf(i2) == game.rankShown)
+				for (i2 = i + 1; i2 < 13; i2++) {
+					if (i2 == game.rankShown)
 						continue;
 					if (countTable[i2][j + 1] == 1
 							&& countTable[i2][j + 4 + 1] == 1)
@@ -3923,8 +3925,8 @@ public class PlayerHand {
 						break;
 					}
 
-					if (k2 < 4 + 1 && countTable[game.rankShown][game.trumpSuit] == 1
-							&& countTable[game.rankShown][game.trumpSuit + 4] == 1) {
+					if (k2 < 4 + 1 && countTable[game.rankShown][game.trumpSuit + 1] == 1
+							&& countTable[game.rankShown][game.trumpSuit + 4 + 1] == 1) {
 						k++;
 						if (countTable[13][1] == 1
 								&& countTable[13][5] == 1) {
@@ -3949,8 +3951,8 @@ public class PlayerHand {
 			break;
 		}
 
-		if (k1 < 4 + 1 && countTable[game.rankShown][game.trumpSuit] == 1
-				&& countTable[game.rankShown][game.trumpSuit + 4] == 1) {
+		if (k1 < 4 + 1 && countTable[game.rankShown][game.trumpSuit + 1] == 1
+				&& countTable[game.rankShown][game.trumpSuit + 4 + 1] == 1) {
 			k++;
 			if (countTable[13][1] == 1
 					&& countTable[13][5] == 1) {
@@ -3963,8 +3965,8 @@ public class PlayerHand {
 		if (k > j1)
 			j1 = k;
 		int l1 = 0;
-		if (countTable[game.rankShown][game.trumpSuit] == 1
-				&& countTable[game.rankShown][game.trumpSuit + 4] == 1) {
+		if (countTable[game.rankShown][game.trumpSuit + 1] == 1
+				&& countTable[game.rankShown][game.trumpSuit + 4 + 1] == 1) {
 			l1++;
 			if (countTable[13][1] == 1
 					&& countTable[13][5] == 1) {
