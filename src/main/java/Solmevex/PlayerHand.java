@@ -1801,8 +1801,9 @@ public class PlayerHand {
 			// From here an opponent is winning, so the seat tries to take the trick.
 			if (game.state.timeLeft == 1) {
 				if (game.state.levelIndex != game.trumpSuit) {
-					// Last to play and void in the led suit: a trump point card that beats the
-					// winner takes the trick and marks the seat short.
+					// Last to play: a led-suit point card that beats the winner takes the trick;
+					// void in the led suit, a trump point card that beats it does and marks the
+					// seat short.
 					if (game.trickIndex == 3) {
 						for (int k = 0; k < cardCount; k++) {
 							if ((rankOf(cards[k]) == 8 || rankOf(cards[k]) == 11)
