@@ -210,7 +210,7 @@ public class GameState extends Canvas implements Runnable, Callback {
         for (int i = 0; i < this.playerCount; ++i) {
             players[i].refresh();
         }
-        this.state.currentPhase = 0;
+        this.state.winnerSeat = 0;
     }
 
     public void tickPlayers() {
@@ -438,16 +438,16 @@ public class GameState extends Canvas implements Runnable, Callback {
 
     public void resetGame(int mode) {
         if (state != null) {
-            state.timeLeft = 0;
+            state.leadShape = 0;
             state.moveCount = 0;
             state.levelIndex = 0;
             state.points = 0;
             for (int i = 0; i < state.slots.length; i++) {
                 state.slots[i] = 0;
             }
-            state.pendingDelay = 0;
+            state.leadCount = 0;
             state.flag = 0;
-            state.currentPhase = 0;
+            state.winnerSeat = 0;
         } else {
             state = new GameState2();
         }
@@ -568,16 +568,16 @@ public class GameState extends Canvas implements Runnable, Callback {
         this.trickIndex = 0;
         this.trumpSuit = 4;
         if (state != null) {
-            state.timeLeft = 0;
+            state.leadShape = 0;
             state.moveCount = 0;
             state.levelIndex = 0;
             state.points = 0;
             for (int j = 0; j < state.slots.length; j++) {
                 state.slots[j] = 0;
             }
-            state.pendingDelay = 0;
+            state.leadCount = 0;
             state.flag = 0;
-            state.currentPhase = 0;
+            state.winnerSeat = 0;
         } else {
             state = new GameState2();
         }
@@ -904,7 +904,7 @@ public class GameState extends Canvas implements Runnable, Callback {
                 state.slots[0] = 0;
                 state.slots[1] = 0;
                 state.slots[2] = 0;
-                state.pendingDelay = 0;
+                state.leadCount = 0;
                 state.points = 0;
             }
             rc = players[turn].playSelected(this.trickIndex);
@@ -924,17 +924,17 @@ public class GameState extends Canvas implements Runnable, Callback {
         }
         if (this.trickIndex == 4) {
             // Seat numbers that share parity are partners. The trick's points count only when the
-            // seat in currentPhase is not on the dealer's side (currentPlayer).
-            if (state.currentPhase % 2 != this.currentPlayer % 2) {
+            // winnerSeat is not on the dealer's side (currentPlayer).
+            if (state.winnerSeat % 2 != this.currentPlayer % 2) {
                 score += state.points;
             }
 
             state.points = 0;
             sleepSeconds(1);
             tickPlayers();
-            // currentPhase holds the 1-based seat that leads next, so the recursive call passes it
-            // minus one. Example: currentPhase 3 restarts the loop at index 2.
-            turn = state.currentPhase;
+            // winnerSeat is the 1-based seat that leads next, so the recursive call passes it
+            // minus one. Example: winnerSeat 3 restarts the loop at index 2.
+            turn = state.winnerSeat;
             // The hand is over once seat 0 holds no cards. Every seat is assumed to empty at the
             // same time.
             if (players[0].cardCount != 0) {
@@ -945,25 +945,25 @@ public class GameState extends Canvas implements Runnable, Callback {
                 sleepSeconds(1);
                 // Multiplier for the points among the eight bottom cards
                 int times = 0;
-                // timeLeft holds the lead's shape; values other than 1 to 4 leave times at 0, so
-                // the bottom cards then add nothing.
-                if (state.timeLeft == 1) {
+                // A leadShape other than 1 to 4 leaves times at 0, so the bottom cards then add
+                // nothing.
+                if (state.leadShape == 1) {
                     times = 2;
-                } else if (state.timeLeft == 2) {
+                } else if (state.leadShape == 2) {
                     times = 4;
-                } else if (state.timeLeft == 3) {
-                    if (state.pendingDelay == 4) {
+                } else if (state.leadShape == 3) {
+                    if (state.leadCount == 4) {
                         times = 8;
-                    } else if (state.pendingDelay == 6) {
+                    } else if (state.leadCount == 6) {
                         times = 16;
-                    } else if (state.pendingDelay == 8) {
+                    } else if (state.leadCount == 8) {
                         times = 32;
-                    } else if (state.pendingDelay == 10) {
+                    } else if (state.leadCount == 10) {
                         times = 64;
                     } else {
                         times = 128;
                     }
-                } else if (state.timeLeft == 4) {
+                } else if (state.leadShape == 4) {
                     if (state.slots[2] > 0) {
                         if (state.slots[2] == 4) {
                             times = 8;
@@ -984,7 +984,7 @@ public class GameState extends Canvas implements Runnable, Callback {
                 }
                 // The bottom cards only score for the non-dealer side, under the same parity rule
                 // as trick points.
-                if (state.currentPhase % 2 != currentPlayer % 2) {
+                if (state.winnerSeat % 2 != currentPlayer % 2) {
 
                     for (int i = 0; i < 8; i++) {
                         // card % 54 folds the second deck onto the first, and / 4 gives the rank

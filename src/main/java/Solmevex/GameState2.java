@@ -8,19 +8,19 @@ public class GameState2
 {
     public volatile int levelIndex;
     public volatile int moveCount;
-    public volatile int timeLeft;
+    public volatile int leadShape;
     public volatile int slots[];
     public volatile int points;
-	public volatile int pendingDelay = 0;
-    public volatile int currentPhase;
+	public volatile int leadCount = 0;
+    public volatile int winnerSeat;
     public volatile int flag;
 
     public GameState2()
     {
         levelIndex = 0;
-        timeLeft = 0;
+        leadShape = 0;
         slots = new int[6];
-        currentPhase = 0;
+        winnerSeat = 0;
         flag = 0;
         moveCount = 0;
         points = 0;

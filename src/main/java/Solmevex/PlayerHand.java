@@ -227,8 +227,8 @@ public class PlayerHand {
 	/**
 	 * Checks a human selection against the trick and commits it when legal. result[0] is 1 when
 	 * accepted, 0 when refused, and 2 when the card count differs from the lead. In game.state,
-	 * timeLeft is the lead shape (1 single, 2 pair, 3 run of pairs, 4 mixed) and pendingDelay the
-	 * number of cards led. levelIndex is the led suit, and moveCount, flag and currentPhase are
+	 * leadShape is 1 for a single, 2 a pair, 3 a run of pairs and 4 a mix, and leadCount is the
+	 * number of cards led. levelIndex is the led suit, and moveCount, flag and winnerSeat are
 	 * the rank, suit and seat now winning.
 	 */
 	public int[] checkPlay(int[] played) {
@@ -277,9 +277,9 @@ public class PlayerHand {
 		if (game.trickIndex == 0) {
 			if (count == 1) {
 				game.state.moveCount = rankOf(sorted[0]);
-				game.state.currentPhase = seatIndex;
-				game.state.pendingDelay = 1;
-				game.state.timeLeft = 1;
+				game.state.winnerSeat = seatIndex;
+				game.state.leadCount = 1;
+				game.state.leadShape = 1;
 				game.state.levelIndex = effectiveSuit(sorted[0]);
 				game.state.flag = suitOf(sorted[0]);
 				commitPlay(played);
@@ -290,9 +290,9 @@ public class PlayerHand {
 				// A pair is the same card from both decks, for example codes 22 and 76.
 				if (sorted[1] - sorted[0] == 54) {
 					game.state.moveCount = rankOf(sorted[0]);
-					game.state.currentPhase = seatIndex;
-					game.state.pendingDelay = 2;
-					game.state.timeLeft = 2;
+					game.state.winnerSeat = seatIndex;
+					game.state.leadCount = 2;
+					game.state.leadShape = 2;
 					game.state.levelIndex = effectiveSuit(sorted[0]);
 					game.state.flag = suitOf(sorted[0]);
 					commitPlay(played);
@@ -308,9 +308,9 @@ public class PlayerHand {
 				}
 				if (k == count && (sorted[1] - sorted[0] == 54 && runFrom(0, sorted, count) == count / 2)) {
 					game.state.moveCount = rankOf(sorted[0]);
-					game.state.currentPhase = seatIndex;
-					game.state.pendingDelay = count;
-					game.state.timeLeft = 3;
+					game.state.winnerSeat = seatIndex;
+					game.state.leadCount = count;
+					game.state.leadShape = 3;
 					game.state.levelIndex = effectiveSuit(sorted[0]);
 					game.state.flag = suitOf(sorted[0]);
 					commitPlay(played);
@@ -366,9 +366,9 @@ public class PlayerHand {
 					game.state.slots[5] = runs[4] * 2;
 					game.state.slots[1] = runs[0] * 2;
 					game.state.slots[0] = count - (runs[0] + runs[1] + runs[2] + runs[3] + runs[4]) * 2;
-					game.state.pendingDelay = count;
-					game.state.currentPhase = seatIndex;
-					game.state.timeLeft = 4;
+					game.state.leadCount = count;
+					game.state.winnerSeat = seatIndex;
+					game.state.leadShape = 4;
 					commitPlay(played);
 					result[0] = 1;
 					return result;
@@ -377,12 +377,12 @@ public class PlayerHand {
 		} else {
 			// From here the seat follows. Nothing leaves the hand until commitPlay, so
 			// countSingles, countTriples, maxRun and cards all still include the selected cards.
-			if (count != game.state.pendingDelay) {
+			if (count != game.state.leadCount) {
 				result[0] = 2;
 				return result;
 			}
 			// Single lead: checkTurn both judges the card and updates the winner.
-			if (game.state.timeLeft == 1) {
+			if (game.state.leadShape == 1) {
 				int turn = checkTurn(sorted[0]);
 				if (turn == 1) {
 					commitPlay(played);
@@ -391,8 +391,8 @@ public class PlayerHand {
 				return result;
 			}
 			// Types 3 and 4 are handled first; type 2 comes after them.
-			if (game.state.timeLeft != 2) {
-				if (game.state.timeLeft == 3) {
+			if (game.state.leadShape != 2) {
+				if (game.state.leadShape == 3) {
 					// Run led in a plain suit. If the hand holds a run at least as long, the
 					// selection must be such a run in the led suit, stepping over rankShown;
 					// otherwise it is refused.
@@ -413,7 +413,7 @@ public class PlayerHand {
 								if (rankOf(sorted[0]) > game.state.moveCount && game.state.moveCount != 13
 										&& game.state.moveCount != game.rankShown && game.state.flag != game.trumpSuit) {
 									game.state.moveCount = rankOf(sorted[0]);
-									game.state.currentPhase = seatIndex;
+									game.state.winnerSeat = seatIndex;
 									game.state.flag = suitOf(sorted[0]);
 								}
 								commitPlay(played);
@@ -461,7 +461,7 @@ public class PlayerHand {
 							}
 							if (k == count - 1) {
 								game.state.moveCount = rankOf(sorted[0]);
-								game.state.currentPhase = seatIndex;
+								game.state.winnerSeat = seatIndex;
 								game.state.flag = suitOf(sorted[0]);
 							}
 						}
@@ -483,12 +483,12 @@ public class PlayerHand {
 									|| rankOf(sorted[0]) == game.rankShown) && game.state.moveCount != 13
 									&& game.state.moveCount != game.rankShown) {
 								game.state.moveCount = rankOf(sorted[0]);
-								game.state.currentPhase = seatIndex;
+								game.state.winnerSeat = seatIndex;
 								game.state.flag = suitOf(sorted[0]);
 							}
 							if (game.state.moveCount == game.rankShown && rankOf(sorted[0]) == 13) {
 								game.state.moveCount = rankOf(sorted[0]);
-								game.state.currentPhase = seatIndex;
+								game.state.winnerSeat = seatIndex;
 								game.state.flag = suitOf(sorted[0]);
 							}
 							commitPlay(played);
@@ -572,7 +572,7 @@ public class PlayerHand {
 						}
 						// Its led-suit cards must then be all the hand holds in that suit, or fill
 						// the whole lead.
-						if (playedInSuit == heldInSuit || playedInSuit == game.state.pendingDelay) {
+						if (playedInSuit == heldInSuit || playedInSuit == game.state.leadCount) {
 							commitPlay(played);
 							result[0] = 1;
 							return result;
@@ -607,14 +607,14 @@ public class PlayerHand {
 									|| beats(rankOf(sorted[k]), suitOf(sorted[k])) == 1) {
 								game.state.flag = suit;
 								game.state.moveCount = rank;
-								game.state.currentPhase = seatIndex;
+								game.state.winnerSeat = seatIndex;
 							}
 						} else if (game.state.flag != game.trumpSuit && game.state.moveCount != 13
 								&& game.state.moveCount != game.rankShown
 								|| beats(rankOf(sorted[count - 1]), suitOf(sorted[count - 1])) == 1) {
 							game.state.flag = suitOf(sorted[count - 1]);
 							game.state.moveCount = rankOf(sorted[count - 1]);
-							game.state.currentPhase = seatIndex;
+							game.state.winnerSeat = seatIndex;
 						}
 					}
 				}
@@ -628,7 +628,7 @@ public class PlayerHand {
 				if (effectiveSuit(sorted[0]) == game.state.levelIndex && sorted[1] - sorted[0] == 54) {
 					if (rankOf(sorted[0]) > game.state.moveCount && game.state.moveCount != 13
 							&& game.state.moveCount != game.rankShown && game.state.flag != game.trumpSuit) {
-						game.state.currentPhase = seatIndex;
+						game.state.winnerSeat = seatIndex;
 						game.state.moveCount = rankOf(sorted[0]);
 						game.state.flag = suitOf(sorted[0]);
 					}
@@ -657,14 +657,14 @@ public class PlayerHand {
 								if (sorted[1] - sorted[0] == 54) {
 									if (game.state.moveCount == 13) {
 										if (rankOf(sorted[0]) == 13 && suitOf(sorted[0]) == 1 && game.state.flag == 0) {
-											game.state.currentPhase = seatIndex;
+											game.state.winnerSeat = seatIndex;
 											game.state.flag = suitOf(sorted[0]);
 											game.state.moveCount = rankOf(sorted[0]);
 										}
 									} else if (game.state.moveCount == game.rankShown) {
 										if (rankOf(sorted[0]) == 13 || rankOf(sorted[0]) == game.rankShown
 												&& suitOf(sorted[0]) == game.trumpSuit) {
-											game.state.currentPhase = seatIndex;
+											game.state.winnerSeat = seatIndex;
 											game.state.flag = suitOf(sorted[0]);
 											game.state.moveCount = rankOf(sorted[0]);
 										}
@@ -672,12 +672,12 @@ public class PlayerHand {
 											&& effectiveSuit(sorted[0]) == game.trumpSuit) {
 										if (rankOf(sorted[0]) > game.state.moveCount
 												|| rankOf(sorted[0]) == game.rankShown) {
-											game.state.currentPhase = seatIndex;
+											game.state.winnerSeat = seatIndex;
 											game.state.flag = suitOf(sorted[0]);
 											game.state.moveCount = rankOf(sorted[0]);
 										}
 									} else if (effectiveSuit(sorted[0]) == game.trumpSuit) {
-										game.state.currentPhase = seatIndex;
+										game.state.winnerSeat = seatIndex;
 										game.state.flag = suitOf(sorted[0]);
 										game.state.moveCount = rankOf(sorted[0]);
 									}
@@ -705,21 +705,21 @@ public class PlayerHand {
 				if (sorted[1] - sorted[0] == 54 && effectiveSuit(sorted[0]) == game.trumpSuit) {
 					if (game.state.moveCount == 13) {
 						if (rankOf(sorted[0]) == 13 && suitOf(sorted[0]) == 2 && game.state.flag == 1) {
-							game.state.currentPhase = seatIndex;
+							game.state.winnerSeat = seatIndex;
 							game.state.flag = suitOf(sorted[0]);
 							game.state.moveCount = rankOf(sorted[0]);
 						}
 					} else if (game.state.moveCount == game.rankShown) {
 						if (rankOf(sorted[0]) == 13 || rankOf(sorted[0]) == game.rankShown
 								&& suitOf(sorted[0]) == game.trumpSuit && game.state.flag != game.trumpSuit) {
-							game.state.currentPhase = seatIndex;
+							game.state.winnerSeat = seatIndex;
 							game.state.flag = suitOf(sorted[0]);
 							game.state.moveCount = rankOf(sorted[0]);
 						}
 					} else if (game.state.flag == game.trumpSuit
 							&& (rankOf(sorted[0]) > game.state.moveCount && suitOf(sorted[0]) == game.trumpSuit
 									|| rankOf(sorted[0]) == game.rankShown || rankOf(sorted[0]) == 13)) {
-						game.state.currentPhase = seatIndex;
+						game.state.winnerSeat = seatIndex;
 						game.state.flag = suitOf(sorted[0]);
 						game.state.moveCount = rankOf(sorted[0]);
 					}
@@ -900,8 +900,8 @@ public class PlayerHand {
 			int partner = seatIndex + 2;
 			if (partner > 4)
 				partner %= 4;
-			if (game.state.currentPhase == partner) {
-				if (game.state.timeLeft == 1) {
+			if (game.state.winnerSeat == partner) {
+				if (game.state.leadShape == 1) {
 					if (game.state.levelIndex != game.trumpSuit) {
 						// When this seat plays last, or the partner's card is already high, the
 						// highest points go first: ranks 8 and 11, then rank 3.
@@ -912,7 +912,7 @@ public class PlayerHand {
 										&& effectiveSuit(cards[k]) == game.state.levelIndex) {
 									if (rankOf(cards[k]) > game.state.moveCount && game.state.moveCount != game.rankShown
 											&& game.state.flag != game.trumpSuit) {
-										game.state.currentPhase = seatIndex;
+										game.state.winnerSeat = seatIndex;
 										game.state.moveCount = rankOf(cards[k]);
 									}
 									moveToPlayed(k);
@@ -924,7 +924,7 @@ public class PlayerHand {
 								if (rankOf(cards[k]) == 3 && effectiveSuit(cards[k]) == game.state.levelIndex) {
 									if (rankOf(cards[k]) > game.state.moveCount && game.state.moveCount != game.rankShown
 											&& game.state.flag != game.trumpSuit) {
-										game.state.currentPhase = seatIndex;
+										game.state.winnerSeat = seatIndex;
 										game.state.moveCount = rankOf(cards[k]);
 									}
 									moveToPlayed(k);
@@ -974,7 +974,7 @@ public class PlayerHand {
 						if (pos < cardCount - 1 && cards[pos] != 255) {
 							if (rankOf(cards[pos]) > game.state.moveCount && game.state.moveCount != 13
 									&& game.state.moveCount != game.rankShown && game.state.flag != game.trumpSuit) {
-								game.state.currentPhase = seatIndex;
+								game.state.winnerSeat = seatIndex;
 								game.state.moveCount = rankOf(cards[pos]);
 							}
 							moveToPlayed(pos);
@@ -985,7 +985,7 @@ public class PlayerHand {
 								&& rankOf(cards[pos]) != game.rankShown) {
 							if (rankOf(cards[pos]) > game.state.moveCount && game.state.moveCount != 13
 									&& game.state.moveCount != game.rankShown && game.state.flag != game.trumpSuit) {
-								game.state.currentPhase = seatIndex;
+								game.state.winnerSeat = seatIndex;
 								game.state.moveCount = rankOf(cards[pos]);
 							}
 							moveToPlayed(pos);
@@ -1004,25 +1004,25 @@ public class PlayerHand {
 									|| suitOf(cards[single]) == game.trumpSuit) {
 								if (game.state.moveCount != 13 && game.state.moveCount != game.rankShown
 										&& game.state.flag != game.trumpSuit) {
-									game.state.currentPhase = seatIndex;
+									game.state.winnerSeat = seatIndex;
 									game.state.moveCount = rankOf(cards[single]);
 									game.state.flag = suitOf(cards[single]);
 								} else if (game.state.moveCount == 13) {
 									if (rankOf(cards[single]) == 13 && suitOf(cards[single]) == 2 && game.state.flag == 1) {
-										game.state.currentPhase = seatIndex;
+										game.state.winnerSeat = seatIndex;
 										game.state.moveCount = rankOf(cards[single]);
 										game.state.flag = suitOf(cards[single]);
 									}
 								} else if (game.state.moveCount == game.rankShown) {
 									if (rankOf(cards[single]) == 13 || rankOf(cards[single]) == game.rankShown
 											&& suitOf(cards[single]) == game.trumpSuit && game.state.flag != game.trumpSuit) {
-										game.state.currentPhase = seatIndex;
+										game.state.winnerSeat = seatIndex;
 										game.state.moveCount = rankOf(cards[single]);
 										game.state.flag = suitOf(cards[single]);
 									}
 								} else if (rankOf(cards[single]) > game.state.moveCount
 										|| rankOf(cards[single]) == game.rankShown) {
-									game.state.currentPhase = seatIndex;
+									game.state.winnerSeat = seatIndex;
 									game.state.moveCount = rankOf(cards[single]);
 									game.state.flag = suitOf(cards[single]);
 								}
@@ -1035,24 +1035,24 @@ public class PlayerHand {
 								|| suitOf(cards[0]) == game.trumpSuit) {
 							if (game.state.moveCount != 13 && game.state.moveCount != game.rankShown
 									&& game.state.flag != game.trumpSuit) {
-								game.state.currentPhase = seatIndex;
+								game.state.winnerSeat = seatIndex;
 								game.state.moveCount = rankOf(cards[0]);
 								game.state.flag = suitOf(cards[0]);
 							} else if (game.state.moveCount == 13) {
 								if (rankOf(cards[0]) == 13 && suitOf(cards[0]) == 2 && game.state.flag == 1) {
-									game.state.currentPhase = seatIndex;
+									game.state.winnerSeat = seatIndex;
 									game.state.moveCount = rankOf(cards[0]);
 									game.state.flag = suitOf(cards[0]);
 								}
 							} else if (game.state.moveCount == game.rankShown) {
 								if (rankOf(cards[0]) == 13 || rankOf(cards[0]) == game.rankShown
 										&& suitOf(cards[0]) == game.trumpSuit && game.state.flag != game.trumpSuit) {
-									game.state.currentPhase = seatIndex;
+									game.state.winnerSeat = seatIndex;
 									game.state.moveCount = rankOf(cards[0]);
 									game.state.flag = suitOf(cards[0]);
 								}
 							} else if (rankOf(cards[0]) > game.state.moveCount || rankOf(cards[0]) == game.rankShown) {
-								game.state.currentPhase = seatIndex;
+								game.state.winnerSeat = seatIndex;
 								game.state.moveCount = rankOf(cards[0]);
 								game.state.flag = suitOf(cards[0]);
 							}
@@ -1070,7 +1070,7 @@ public class PlayerHand {
 							for (int k = 0; k < cardCount && cards[k] != 255; k++) {
 								if ((rankOf(cards[k]) >= 12 && suitOf(cards[k]) == game.trumpSuit
 										|| rankOf(cards[k]) == game.rankShown) && cards[k + 1] - cards[k] != 54) {
-									game.state.currentPhase = seatIndex;
+									game.state.winnerSeat = seatIndex;
 									game.state.moveCount = rankOf(cards[k]);
 									game.state.flag = suitOf(cards[k]);
 									moveToPlayed(k);
@@ -1081,7 +1081,7 @@ public class PlayerHand {
 							for (int k = 0; k < cardCount && cards[k] != 255; k++) {
 								if (rankOf(cards[k]) >= 12 && suitOf(cards[k]) == game.trumpSuit
 										|| rankOf(cards[k]) == game.rankShown) {
-									game.state.currentPhase = seatIndex;
+									game.state.winnerSeat = seatIndex;
 									game.state.moveCount = rankOf(cards[k]);
 									game.state.flag = suitOf(cards[k]);
 									moveToPlayed(k);
@@ -1090,7 +1090,7 @@ public class PlayerHand {
 								}
 							}
 						} else if (rankOf(cards[cardCount - 1]) >= 12 || rankOf(cards[cardCount - 1]) == game.rankShown) {
-							game.state.currentPhase = seatIndex;
+							game.state.winnerSeat = seatIndex;
 							game.state.moveCount = rankOf(cards[cardCount - 1]);
 							game.state.flag = suitOf(cards[cardCount - 1]);
 							moveToPlayed(cardCount - 1);
@@ -1111,7 +1111,7 @@ public class PlayerHand {
 											&& game.state.moveCount != game.rankShown
 									|| rankOf(cards[k]) == game.rankShown && game.state.moveCount == game.rankShown
 											&& game.state.moveCount != game.trumpSuit && suitOf(cards[k]) == game.trumpSuit) {
-								game.state.currentPhase = seatIndex;
+								game.state.winnerSeat = seatIndex;
 								game.state.moveCount = rankOf(cards[k]);
 								game.state.flag = suitOf(cards[k]);
 							}
@@ -1126,7 +1126,7 @@ public class PlayerHand {
 												&& game.state.moveCount != game.rankShown
 										|| rankOf(cards[k]) == game.rankShown && game.state.moveCount == game.rankShown
 												&& game.state.moveCount != game.trumpSuit && suitOf(cards[k]) == game.trumpSuit) {
-									game.state.currentPhase = seatIndex;
+									game.state.winnerSeat = seatIndex;
 									game.state.moveCount = rankOf(cards[k]);
 									game.state.flag = suitOf(cards[k]);
 								}
@@ -1171,31 +1171,31 @@ public class PlayerHand {
 						if (game.state.moveCount != game.rankShown) {
 							if (rankOf(cards[pos]) > game.state.moveCount) {
 								game.state.moveCount = rankOf(cards[pos]);
-								game.state.currentPhase = seatIndex;
+								game.state.winnerSeat = seatIndex;
 								game.state.flag = suitOf(cards[pos]);
 							}
 							if (rankOf(cards[pos]) == game.rankShown && game.state.moveCount != 13) {
 								game.state.moveCount = rankOf(cards[pos]);
-								game.state.currentPhase = seatIndex;
+								game.state.winnerSeat = seatIndex;
 								game.state.flag = suitOf(cards[pos]);
 							}
 							if (game.state.moveCount == 13 && game.state.flag == 0 && rankOf(cards[pos]) == 13
 									&& suitOf(cards[pos]) == 1) {
 								game.state.moveCount = rankOf(cards[pos]);
-								game.state.currentPhase = seatIndex;
+								game.state.winnerSeat = seatIndex;
 								game.state.flag = suitOf(cards[pos]);
 							}
 						}
 						if (game.state.moveCount == game.rankShown) {
 							if (rankOf(cards[pos]) == 13) {
 								game.state.moveCount = rankOf(cards[pos]);
-								game.state.currentPhase = seatIndex;
+								game.state.winnerSeat = seatIndex;
 								game.state.flag = suitOf(cards[pos]);
 							}
 							if (rankOf(cards[pos]) == game.rankShown
 									&& (suitOf(cards[pos]) == game.trumpSuit && game.state.flag != game.trumpSuit)) {
 								game.state.moveCount = rankOf(cards[pos]);
-								game.state.currentPhase = seatIndex;
+								game.state.winnerSeat = seatIndex;
 								game.state.flag = suitOf(cards[pos]);
 							}
 						}
@@ -1212,31 +1212,31 @@ public class PlayerHand {
 						if (game.state.moveCount != game.rankShown) {
 							if (rankOf(cards[pair]) > game.state.moveCount) {
 								game.state.moveCount = rankOf(cards[pair]);
-								game.state.currentPhase = seatIndex;
+								game.state.winnerSeat = seatIndex;
 								game.state.flag = suitOf(cards[pair]);
 							}
 							if (rankOf(cards[pair]) == game.rankShown && game.state.moveCount != 13) {
 								game.state.moveCount = rankOf(cards[pair]);
-								game.state.currentPhase = seatIndex;
+								game.state.winnerSeat = seatIndex;
 								game.state.flag = suitOf(cards[pair]);
 							}
 							if (game.state.moveCount == 13 && game.state.flag == 1 && rankOf(cards[pair]) == 13
 									&& suitOf(cards[pair]) == 2) {
 								game.state.moveCount = rankOf(cards[pair]);
-								game.state.currentPhase = seatIndex;
+								game.state.winnerSeat = seatIndex;
 								game.state.flag = suitOf(cards[pair]);
 							}
 						}
 						if (game.state.moveCount == game.rankShown) {
 							if (rankOf(cards[pair]) == 13) {
 								game.state.moveCount = rankOf(cards[pair]);
-								game.state.currentPhase = seatIndex;
+								game.state.winnerSeat = seatIndex;
 								game.state.flag = suitOf(cards[pair]);
 							}
 							if (rankOf(cards[pair]) == game.rankShown
 									&& (suitOf(cards[pair]) == game.trumpSuit && game.state.flag != game.trumpSuit)) {
 								game.state.moveCount = rankOf(cards[pair]);
-								game.state.currentPhase = seatIndex;
+								game.state.winnerSeat = seatIndex;
 								game.state.flag = suitOf(cards[pair]);
 							}
 						}
@@ -1250,7 +1250,7 @@ public class PlayerHand {
 					return 0;
 				}
 				// Pair led while the partner wins.
-				if (game.state.timeLeft == 2) {
+				if (game.state.leadShape == 2) {
 					if (game.state.levelIndex != game.trumpSuit) {
 						for (int k = 0; k < cardCount - 1; k++) {
 							if (cards[k + 1] - cards[k] == 54 && effectiveSuit(cards[k]) == game.state.levelIndex
@@ -1259,7 +1259,7 @@ public class PlayerHand {
 											&& game.state.flag != game.trumpSuit && game.state.moveCount != 13)) {
 								game.state.moveCount = rankOf(cards[k]);
 								game.state.flag = suitOf(cards[k]);
-								game.state.currentPhase = seatIndex;
+								game.state.winnerSeat = seatIndex;
 								// The second call takes the matching card, which slid into index k
 								// after the first removal.
 								moveToPlayed(k);
@@ -1351,7 +1351,7 @@ public class PlayerHand {
 						if (plain < cardCount - 1) {
 							if (rankOf(cards[plain]) > game.state.moveCount && game.state.moveCount != 13
 									&& game.state.moveCount != game.rankShown && game.state.flag != game.trumpSuit) {
-								game.state.currentPhase = seatIndex;
+								game.state.winnerSeat = seatIndex;
 								game.state.moveCount = rankOf(cards[plain]);
 							}
 							moveToPlayed(plain);
@@ -1387,31 +1387,31 @@ public class PlayerHand {
 						if (game.state.moveCount != game.rankShown) {
 							if (rankOf(cards[pair]) > game.state.moveCount) {
 								game.state.moveCount = rankOf(cards[pair]);
-								game.state.currentPhase = seatIndex;
+								game.state.winnerSeat = seatIndex;
 								game.state.flag = suitOf(cards[pair]);
 							}
 							if (rankOf(cards[pair]) == game.rankShown && game.state.moveCount != 13) {
 								game.state.moveCount = rankOf(cards[pair]);
-								game.state.currentPhase = seatIndex;
+								game.state.winnerSeat = seatIndex;
 								game.state.flag = suitOf(cards[pair]);
 							}
 							if (game.state.moveCount == 13 && game.state.flag == 1 && rankOf(cards[pair]) == 13
 									&& suitOf(cards[pair]) == 2) {
 								game.state.moveCount = rankOf(cards[pair]);
-								game.state.currentPhase = seatIndex;
+								game.state.winnerSeat = seatIndex;
 								game.state.flag = suitOf(cards[pair]);
 							}
 						}
 						if (game.state.moveCount == game.rankShown) {
 							if (rankOf(cards[pair]) == 13) {
 								game.state.moveCount = rankOf(cards[pair]);
-								game.state.currentPhase = seatIndex;
+								game.state.winnerSeat = seatIndex;
 								game.state.flag = suitOf(cards[pair]);
 							}
 							if (rankOf(cards[pair]) == game.rankShown
 									&& (suitOf(cards[pair]) == game.trumpSuit && game.state.flag != game.trumpSuit)) {
 								game.state.moveCount = rankOf(cards[pair]);
-								game.state.currentPhase = seatIndex;
+								game.state.winnerSeat = seatIndex;
 								game.state.flag = suitOf(cards[pair]);
 							}
 						}
@@ -1441,8 +1441,8 @@ public class PlayerHand {
 				}
 				// Run led while the partner wins: a matching run in the led suit if one exists,
 				// else pairs, else led-suit singles, else the front of the hand.
-				if (game.state.timeLeft == 3) {
-					int half = game.state.pendingDelay / 2;
+				if (game.state.leadShape == 3) {
+					int half = game.state.leadCount / 2;
 					int run = 0;
 					int k;
 					// The loop's last increment runs after the run is found, so start = k - 1 is
@@ -1456,7 +1456,7 @@ public class PlayerHand {
 					if (run >= half) {
 						// Repeated removal at start takes the whole run, because each following
 						// card slides down into start.
-						for (int n = 0; n < game.state.pendingDelay; n++)
+						for (int n = 0; n < game.state.leadCount; n++)
 							moveToPlayed(start);
 						finishPlay(0);
 						return 0;
@@ -1494,7 +1494,7 @@ public class PlayerHand {
 					return 0;
 				}
 				// Mixed lead while the partner wins.
-				if (game.state.timeLeft == 4) {
+				if (game.state.leadShape == 4) {
 					if (game.state.levelIndex != game.trumpSuit) {
 						int first;
 						for (first = 0; first < cardCount && effectiveSuit(cards[first]) != game.state.levelIndex; first++) {
@@ -1562,7 +1562,7 @@ public class PlayerHand {
 						// point cards, then anything up to the lead size.
 						if (game.trickIndex == 3 && effectiveSuit(cards[0]) != game.trumpSuit) {
 							moveToPlayed(0);
-							int rest = game.state.pendingDelay - 1;
+							int rest = game.state.leadCount - 1;
 							for (int m = 0; m < cardCount && rest > 0; m++) {
 								if (rankOf(cards[m]) == 3 || rankOf(cards[m]) == 8 || rankOf(cards[m]) == 11) {
 									moveToPlayed(m);
@@ -1585,7 +1585,7 @@ public class PlayerHand {
 						if (game.state.slots[2] / 2 + game.state.slots[1] / 2 >= 2
 								&& effectiveSuit(cards[0]) != game.trumpSuit) {
 							int taken = 0;
-							for (int m = 0; m < cardCount && taken < game.state.pendingDelay; m++) {
+							for (int m = 0; m < cardCount && taken < game.state.leadCount; m++) {
 								if (rankOf(cards[m]) == 3 || rankOf(cards[m]) == 8 || rankOf(cards[m]) == 11) {
 									moveToPlayed(m);
 									m--;
@@ -1593,7 +1593,7 @@ public class PlayerHand {
 								}
 							}
 							int m = 0;
-							while (m < cardCount && taken < game.state.pendingDelay) {
+							while (m < cardCount && taken < game.state.leadCount) {
 								moveToPlayed(m);
 								m--;
 								taken++;
@@ -1644,7 +1644,7 @@ public class PlayerHand {
 											if (trumps >= need) {
 												game.state.moveCount = rank;
 												game.state.flag = suit;
-												game.state.currentPhase = seatIndex;
+												game.state.winnerSeat = seatIndex;
 												int pairsToPlay = game.state.slots[1] / 2;
 												for (int m = cardCount - 1; m >= 0; m--) {
 													if (cards[m + 1] - cards[m] == 54 && effectiveSuit(cards[m]) == game.trumpSuit) {
@@ -1687,11 +1687,11 @@ public class PlayerHand {
 												|| beats(rankOf(cards[cardCount - 1]), suitOf(cards[cardCount - 1])) == 1)) {
 											int rank = rankOf(cards[cardCount - 1]);
 											int suit = suitOf(cards[cardCount - 1]);
-											game.state.currentPhase = seatIndex;
+											game.state.winnerSeat = seatIndex;
 											game.state.flag = suit;
 											game.state.moveCount = rank;
 											moveToPlayed(cardCount - 1);
-											int rest = game.state.pendingDelay - 1;
+											int rest = game.state.leadCount - 1;
 											for (int m = 0; m < cardCount && rest > 0; m++) {
 												if (effectiveSuit(cards[m]) == game.trumpSuit) {
 													moveToPlayed(m);
@@ -1727,7 +1727,7 @@ public class PlayerHand {
 									if (trumps >= need) {
 										game.state.moveCount = rank;
 										game.state.flag = suit;
-										game.state.currentPhase = seatIndex;
+										game.state.winnerSeat = seatIndex;
 										int runFound = 0;
 										int runPairs = game.state.slots[2] / 2;
 										int p;
@@ -1766,7 +1766,7 @@ public class PlayerHand {
 						}
 						// Any case that cannot ruff plays the lead size from the front of the
 						// hand.
-						for (int remaining = game.state.pendingDelay; remaining > 0; remaining--)
+						for (int remaining = game.state.leadCount; remaining > 0; remaining--)
 							moveToPlayed(0);
 						finishPlay(0);
 						return 0;
@@ -1799,7 +1799,7 @@ public class PlayerHand {
 				return 0;
 			}
 			// From here an opponent is winning, so the seat tries to take the trick.
-			if (game.state.timeLeft == 1) {
+			if (game.state.leadShape == 1) {
 				if (game.state.levelIndex != game.trumpSuit) {
 					// Last to play: a led-suit point card that beats the winner takes the trick;
 					// void in the led suit, a trump point card that beats it does and marks the
@@ -1810,7 +1810,7 @@ public class PlayerHand {
 									&& effectiveSuit(cards[k]) == game.state.levelIndex
 									&& rankOf(cards[k]) > game.state.moveCount && game.state.moveCount != game.rankShown
 									&& game.state.flag != game.trumpSuit) {
-								game.state.currentPhase = seatIndex;
+								game.state.winnerSeat = seatIndex;
 								game.state.moveCount = rankOf(cards[k]);
 								moveToPlayed(k);
 								finishPlay(0);
@@ -1833,7 +1833,7 @@ public class PlayerHand {
 									continue;
 								}
 								game.seatMarks[seatIndex - 1][game.state.levelIndex] = 0;
-								game.state.currentPhase = seatIndex;
+								game.state.winnerSeat = seatIndex;
 								game.state.flag = suitOf(cards[k]);
 								game.state.moveCount = rankOf(cards[k]);
 								moveToPlayed(k);
@@ -1853,7 +1853,7 @@ public class PlayerHand {
 						}
 						if (rankOf(cards[pos]) > game.state.moveCount && game.state.moveCount != 13
 								&& game.state.moveCount != game.rankShown && game.state.flag == game.state.levelIndex) {
-							game.state.currentPhase = seatIndex;
+							game.state.winnerSeat = seatIndex;
 							game.state.moveCount = rankOf(cards[pos]);
 							moveToPlayed(pos);
 							finishPlay(0);
@@ -1889,7 +1889,7 @@ public class PlayerHand {
 							&& game.state.moveCount != game.rankShown) {
 						for (int k = 0; k < cardCount; k++) {
 							if (cards[k + 1] - cards[k] != 54 && effectiveSuit(cards[k]) == game.trumpSuit) {
-								game.state.currentPhase = seatIndex;
+								game.state.winnerSeat = seatIndex;
 								game.state.flag = suitOf(cards[k]);
 								game.state.moveCount = rankOf(cards[k]);
 								moveToPlayed(k);
@@ -1902,7 +1902,7 @@ public class PlayerHand {
 						}
 						for (int k = 0; k < cardCount; k++) {
 							if (effectiveSuit(cards[k]) == game.trumpSuit) {
-								game.state.currentPhase = seatIndex;
+								game.state.winnerSeat = seatIndex;
 								game.state.flag = suitOf(cards[k]);
 								game.state.moveCount = rankOf(cards[k]);
 								moveToPlayed(k);
@@ -1918,7 +1918,7 @@ public class PlayerHand {
 					if (game.state.moveCount == 13) {
 						if (game.state.flag == 0 && suitOf(cards[cardCount - 1]) == 1
 								&& rankOf(cards[cardCount - 1]) == 13) {
-							game.state.currentPhase = seatIndex;
+							game.state.winnerSeat = seatIndex;
 							game.state.flag = 1;
 							game.state.moveCount = 13;
 							moveToPlayed(cardCount - 1);
@@ -1928,7 +1928,7 @@ public class PlayerHand {
 					} else if (game.state.moveCount == game.rankShown) {
 						if (rankOf(cards[cardCount - 1]) == 13 || rankOf(cards[cardCount - 1]) == game.rankShown
 								&& suitOf(cards[cardCount - 1]) == game.trumpSuit && game.state.flag != game.trumpSuit) {
-							game.state.currentPhase = seatIndex;
+							game.state.winnerSeat = seatIndex;
 							game.state.flag = suitOf(cards[cardCount - 1]);
 							game.state.moveCount = rankOf(cards[cardCount - 1]);
 							moveToPlayed(cardCount - 1);
@@ -1937,7 +1937,7 @@ public class PlayerHand {
 						}
 					} else if (rankOf(cards[cardCount - 1]) > game.state.moveCount
 							|| rankOf(cards[cardCount - 1]) == game.rankShown || rankOf(cards[cardCount - 1]) == 13) {
-						game.state.currentPhase = seatIndex;
+						game.state.winnerSeat = seatIndex;
 						game.state.flag = suitOf(cards[cardCount - 1]);
 						game.state.moveCount = rankOf(cards[cardCount - 1]);
 						moveToPlayed(cardCount - 1);
@@ -1963,7 +1963,7 @@ public class PlayerHand {
 							continue;
 						}
 						game.seatMarks[seatIndex - 1][game.state.levelIndex] = 0;
-						game.state.currentPhase = seatIndex;
+						game.state.winnerSeat = seatIndex;
 						game.state.flag = suitOf(cards[k]);
 						game.state.moveCount = rankOf(cards[k]);
 						moveToPlayed(k);
@@ -1975,7 +1975,7 @@ public class PlayerHand {
 								&& (rankOf(cards[k]) > game.state.moveCount && game.state.moveCount != game.rankShown
 										|| rankOf(cards[k]) == game.rankShown && game.state.moveCount != 13
 												&& game.state.moveCount != game.rankShown)) {
-							game.state.currentPhase = seatIndex;
+							game.state.winnerSeat = seatIndex;
 							game.state.flag = suitOf(cards[k]);
 							game.state.moveCount = rankOf(cards[k]);
 							moveToPlayed(k);
@@ -1987,7 +1987,7 @@ public class PlayerHand {
 				if (game.state.moveCount == 13) {
 					if (game.state.flag == 0 && suitOf(cards[cardCount - 1]) == 1
 							&& rankOf(cards[cardCount - 1]) == 13) {
-						game.state.currentPhase = seatIndex;
+						game.state.winnerSeat = seatIndex;
 						game.state.flag = 1;
 						game.state.moveCount = 13;
 						moveToPlayed(cardCount - 1);
@@ -1997,7 +1997,7 @@ public class PlayerHand {
 				} else if (game.state.moveCount == game.rankShown) {
 					if (rankOf(cards[cardCount - 1]) == 13 || rankOf(cards[cardCount - 1]) == game.rankShown
 							&& suitOf(cards[cardCount - 1]) == game.trumpSuit && game.state.flag != game.trumpSuit) {
-						game.state.currentPhase = seatIndex;
+						game.state.winnerSeat = seatIndex;
 						game.state.flag = suitOf(cards[cardCount - 1]);
 						game.state.moveCount = rankOf(cards[cardCount - 1]);
 						moveToPlayed(cardCount - 1);
@@ -2007,7 +2007,7 @@ public class PlayerHand {
 				} else if (effectiveSuit(cards[cardCount - 1]) == game.state.levelIndex
 						&& (rankOf(cards[cardCount - 1]) > game.state.moveCount
 								|| rankOf(cards[cardCount - 1]) == game.rankShown)) {
-					game.state.currentPhase = seatIndex;
+					game.state.winnerSeat = seatIndex;
 					game.state.flag = suitOf(cards[cardCount - 1]);
 					game.state.moveCount = rankOf(cards[cardCount - 1]);
 					moveToPlayed(cardCount - 1);
@@ -2040,7 +2040,7 @@ public class PlayerHand {
 				return 0;
 			}
 			// Pair led while an opponent wins.
-			if (game.state.timeLeft == 2) {
+			if (game.state.leadShape == 2) {
 				if (game.state.levelIndex != game.trumpSuit) {
 					int pos = cardCount - 1;
 					// Searching from the top down, take the highest plain pair of the led suit. It
@@ -2055,7 +2055,7 @@ public class PlayerHand {
 						if (game.state.flag == game.state.levelIndex && game.state.moveCount != game.rankShown
 								&& game.state.moveCount != 13 && rankOf(cards[pos - 1]) > game.state.moveCount) {
 							game.state.moveCount = rankOf(cards[pos]);
-							game.state.currentPhase = seatIndex;
+							game.state.winnerSeat = seatIndex;
 							game.state.flag = suitOf(cards[pos]);
 							pos--;
 							moveToPlayed(pos);
@@ -2123,7 +2123,7 @@ public class PlayerHand {
 							if (cards[k + 1] - cards[k] == 54 && (suitOf(cards[k]) == game.trumpSuit
 									|| rankOf(cards[k]) == game.rankShown || rankOf(cards[k]) == 13)) {
 								game.state.moveCount = rankOf(cards[k]);
-								game.state.currentPhase = seatIndex;
+								game.state.winnerSeat = seatIndex;
 								game.state.flag = suitOf(cards[k]);
 								moveToPlayed(k);
 								moveToPlayed(k);
@@ -2176,7 +2176,7 @@ public class PlayerHand {
 							if (game.state.moveCount == 13) {
 								if (rankOf(cards[k]) == 13 && suitOf(cards[k]) == 2 && game.state.flag == 1) {
 									game.state.moveCount = rankOf(cards[k]);
-									game.state.currentPhase = seatIndex;
+									game.state.winnerSeat = seatIndex;
 									game.state.flag = suitOf(cards[k]);
 									moveToPlayed(k);
 									moveToPlayed(k);
@@ -2187,7 +2187,7 @@ public class PlayerHand {
 								if (rankOf(cards[k]) == 13 || rankOf(cards[k]) == game.rankShown
 										&& suitOf(cards[k]) == game.trumpSuit && game.state.flag != game.trumpSuit) {
 									game.state.moveCount = rankOf(cards[k]);
-									game.state.currentPhase = seatIndex;
+									game.state.winnerSeat = seatIndex;
 									game.state.flag = suitOf(cards[k]);
 									moveToPlayed(k);
 									moveToPlayed(k);
@@ -2196,7 +2196,7 @@ public class PlayerHand {
 								}
 							} else if (rankOf(cards[k]) == game.rankShown || rankOf(cards[k]) > game.state.moveCount) {
 								game.state.moveCount = rankOf(cards[k]);
-								game.state.currentPhase = seatIndex;
+								game.state.winnerSeat = seatIndex;
 								game.state.flag = suitOf(cards[k]);
 								moveToPlayed(k);
 								moveToPlayed(k);
@@ -2251,7 +2251,7 @@ public class PlayerHand {
 						if (game.state.moveCount == 13) {
 							if (rankOf(cards[k]) == 13 && suitOf(cards[k]) == 2 && game.state.flag == 1) {
 								game.state.moveCount = rankOf(cards[k]);
-								game.state.currentPhase = seatIndex;
+								game.state.winnerSeat = seatIndex;
 								game.state.flag = suitOf(cards[k]);
 								moveToPlayed(k);
 								moveToPlayed(k);
@@ -2262,7 +2262,7 @@ public class PlayerHand {
 							if (rankOf(cards[k]) == 13 || rankOf(cards[k]) == game.rankShown
 									&& suitOf(cards[k]) == game.trumpSuit && game.state.flag != game.trumpSuit) {
 								game.state.moveCount = rankOf(cards[k]);
-								game.state.currentPhase = seatIndex;
+								game.state.winnerSeat = seatIndex;
 								game.state.flag = suitOf(cards[k]);
 								moveToPlayed(k);
 								moveToPlayed(k);
@@ -2271,7 +2271,7 @@ public class PlayerHand {
 							}
 						} else if (rankOf(cards[k]) == game.rankShown || rankOf(cards[k]) > game.state.moveCount) {
 							game.state.moveCount = rankOf(cards[k]);
-							game.state.currentPhase = seatIndex;
+							game.state.winnerSeat = seatIndex;
 							game.state.flag = suitOf(cards[k]);
 							moveToPlayed(k);
 							moveToPlayed(k);
@@ -2311,19 +2311,19 @@ public class PlayerHand {
 			}
 			// Run led while an opponent wins: the same search as the partner case, then pairs,
 			// led-suit singles and low discards.
-			if (game.state.timeLeft == 3) {
-				int half = game.state.pendingDelay / 2;
+			if (game.state.leadShape == 3) {
+				int half = game.state.leadCount / 2;
 				int run = 0;
 				int k;
-				// Stops early enough that a run of pendingDelay cards can still fit in the hand.
-				for (k = 0; k < cardCount - game.state.pendingDelay + 1 && run < half; k++) {
+				// Stops early enough that a run of leadCount cards can still fit in the hand.
+				for (k = 0; k < cardCount - game.state.leadCount + 1 && run < half; k++) {
 					if (cards[k + 1] - cards[k] == 54 && effectiveSuit(cards[k]) == game.state.levelIndex) {
 						run = runLength(game.state.levelIndex, k + 2);
 					}
 				}
 				int start = k - 1;
 				if (run >= half) {
-					for (int n = 0; n < game.state.pendingDelay; n++)
+					for (int n = 0; n < game.state.leadCount; n++)
 						moveToPlayed(start);
 					finishPlay(0);
 					return 0;
@@ -2392,7 +2392,7 @@ public class PlayerHand {
 			}
 			// Mixed lead while an opponent wins: the same shape matching as the partner case, with
 			// a ruff tried when void.
-			if (game.state.timeLeft == 4) {
+			if (game.state.leadShape == 4) {
 				if (game.state.levelIndex != game.trumpSuit) {
 					int first;
 					for (first = 0; first < cardCount && effectiveSuit(cards[first]) != game.state.levelIndex; first++) {
@@ -2480,7 +2480,7 @@ public class PlayerHand {
 										if (trumps >= need) {
 											game.state.moveCount = rank;
 											game.state.flag = suit;
-											game.state.currentPhase = seatIndex;
+											game.state.winnerSeat = seatIndex;
 											int pairsToPlay = game.state.slots[1] / 2;
 											for (int m = cardCount - 2; m > 0; m--) {
 												if (cards[m + 1] - cards[m] == 54 && effectiveSuit(cards[m]) == game.trumpSuit) {
@@ -2523,11 +2523,11 @@ public class PlayerHand {
 											|| beats(rankOf(cards[cardCount - 1]), suitOf(cards[cardCount - 1])) == 1)) {
 										int rank = rankOf(cards[cardCount - 1]);
 										int suit = suitOf(cards[cardCount - 1]);
-										game.state.currentPhase = seatIndex;
+										game.state.winnerSeat = seatIndex;
 										moveToPlayed(cardCount - 1);
 										game.state.moveCount = rank;
 										game.state.flag = suit;
-										int rest = game.state.pendingDelay - 1;
+										int rest = game.state.leadCount - 1;
 										for (int m = 0; m < cardCount && rest > 0; m++) {
 											if (cards[m + 1] - cards[m] == 54) {
 												m++;
@@ -2577,7 +2577,7 @@ public class PlayerHand {
 								if (trumps >= need) {
 									game.state.moveCount = rank;
 									game.state.flag = suit;
-									game.state.currentPhase = seatIndex;
+									game.state.winnerSeat = seatIndex;
 									int runFound = 0;
 									int runPairs = game.state.slots[2] / 2;
 									int p;
@@ -2616,7 +2616,7 @@ public class PlayerHand {
 					}
 					// Cannot ruff: discard the lead size while avoiding ranks 8, 11, 13 and
 					// rankShown, then take from the front of the hand.
-					int rest = game.state.pendingDelay;
+					int rest = game.state.leadCount;
 					for (int m = 0; m < cardCount && rest > 0; m++) {
 						if (rankOf(cards[m]) != 11 && rankOf(cards[m]) != 8 && rankOf(cards[m]) != 13
 								&& rankOf(cards[m]) != game.rankShown) {
@@ -2756,12 +2756,12 @@ public class PlayerHand {
 				// cards.
 				if (gap >= run) {
 					int n = 2 * run;
-					game.state.timeLeft = 3;
-					game.state.pendingDelay = n;
+					game.state.leadShape = 3;
+					game.state.leadCount = n;
 					game.state.moveCount = rankOf(cards[k]);
 					game.state.flag = suitOf(cards[k]);
 					game.state.levelIndex = suitOf(cards[k]);
-					game.state.currentPhase = seatIndex;
+					game.state.winnerSeat = seatIndex;
 					for (; n > 0; n--)
 						moveToPlayed(k);
 					finishPlay(0);
@@ -2803,12 +2803,12 @@ public class PlayerHand {
 					}
 				}
 				if (game.state.slots[0] == 0 && game.state.slots[1] == 0)
-					game.state.timeLeft = 3;
+					game.state.leadShape = 3;
 				else
-					game.state.timeLeft = 4;
-				game.state.pendingDelay = game.state.slots[0] + game.state.slots[1] + game.state.slots[2];
+					game.state.leadShape = 4;
+				game.state.leadCount = game.state.slots[0] + game.state.slots[1] + game.state.slots[2];
 				game.state.flag = game.state.levelIndex;
-				game.state.currentPhase = seatIndex;
+				game.state.winnerSeat = seatIndex;
 				finishPlay(0);
 				return;
 			}
@@ -2858,16 +2858,16 @@ public class PlayerHand {
 						}
 					}
 				}
-				// pendingDelay is the card total of slots 0 and 1; a value of 2 means the pair
+				// leadCount is the card total of slots 0 and 1; a value of 2 means the pair
 				// went alone.
-				game.state.pendingDelay = 0;
-				game.state.pendingDelay = game.state.slots[0] + game.state.slots[1];
-				if (game.state.pendingDelay == 2)
-					game.state.timeLeft = 2;
+				game.state.leadCount = 0;
+				game.state.leadCount = game.state.slots[0] + game.state.slots[1];
+				if (game.state.leadCount == 2)
+					game.state.leadShape = 2;
 				else
-					game.state.timeLeft = 4;
+					game.state.leadShape = 4;
 				game.state.flag = game.state.levelIndex;
-				game.state.currentPhase = seatIndex;
+				game.state.winnerSeat = seatIndex;
 				finishPlay(0);
 				return;
 			}
@@ -2915,12 +2915,12 @@ public class PlayerHand {
 					}
 				}
 				if (game.state.slots[0] == 1)
-					game.state.timeLeft = 1;
+					game.state.leadShape = 1;
 				else
-					game.state.timeLeft = 4;
-				game.state.pendingDelay = game.state.slots[0];
+					game.state.leadShape = 4;
+				game.state.leadCount = game.state.slots[0];
 				game.state.flag = game.state.levelIndex;
-				game.state.currentPhase = seatIndex;
+				game.state.winnerSeat = seatIndex;
 				finishPlay(0);
 				return;
 			}
@@ -2934,12 +2934,12 @@ public class PlayerHand {
 				}
 				int rank = rankOf(cards[pos]);
 				if (suitOf(cards[pos]) != game.trumpSuit && rank != game.rankShown && rank != 13) {
-					game.state.timeLeft = 2;
-					game.state.pendingDelay = 2;
+					game.state.leadShape = 2;
+					game.state.leadCount = 2;
 					game.state.moveCount = rankOf(cards[pos]);
 					game.state.flag = suitOf(cards[pos]);
 					game.state.levelIndex = suitOf(cards[pos]);
-					game.state.currentPhase = seatIndex;
+					game.state.winnerSeat = seatIndex;
 					moveToPlayed(pos);
 					moveToPlayed(pos);
 					finishPlay(0);
@@ -2958,12 +2958,12 @@ public class PlayerHand {
 					if (game.seatMarks[partner - 1][s] == 0 && s != game.trumpSuit) {
 						for (int m = 0; m < cardCount; m++) {
 							if (suitOf(cards[m]) == s && rankOf(cards[m]) != 13 && rankOf(cards[m]) != game.rankShown) {
-								game.state.timeLeft = 1;
-								game.state.pendingDelay = 1;
+								game.state.leadShape = 1;
+								game.state.leadCount = 1;
 								game.state.moveCount = rankOf(cards[m]);
 								game.state.flag = suitOf(cards[m]);
 								game.state.levelIndex = suitOf(cards[m]);
-								game.state.currentPhase = seatIndex;
+								game.state.winnerSeat = seatIndex;
 								moveToPlayed(m);
 								finishPlay(0);
 								return;
@@ -2982,12 +2982,12 @@ public class PlayerHand {
 					if (rankOf(cards[m]) < 11 && rankOf(cards[m]) != game.rankShown && rankOf(cards[m]) != 13
 							&& suitOf(cards[m]) == game.trumpSuit) {
 						if (cards[m + 1] - cards[m] != 54) {
-							game.state.timeLeft = 1;
-							game.state.pendingDelay = 1;
+							game.state.leadShape = 1;
+							game.state.leadCount = 1;
 							game.state.moveCount = rankOf(cards[m]);
 							game.state.flag = suitOf(cards[m]);
 							game.state.levelIndex = game.trumpSuit;
-							game.state.currentPhase = seatIndex;
+							game.state.winnerSeat = seatIndex;
 							moveToPlayed(m);
 							finishPlay(0);
 							return;
@@ -2998,15 +2998,15 @@ public class PlayerHand {
 			}
 			// Last resort: the first card alone, or the pairs at the front of the hand as one run.
 			if (cards[1] - cards[0] != 54) {
-				game.state.timeLeft = 1;
-				game.state.pendingDelay = 1;
+				game.state.leadShape = 1;
+				game.state.leadCount = 1;
 				game.state.moveCount = rankOf(cards[0]);
 				game.state.flag = suitOf(cards[0]);
 				game.state.levelIndex = suitOf(cards[0]);
 				if (rankOf(cards[0]) == 13 || rankOf(cards[0]) == game.rankShown) {
 					game.state.levelIndex = game.trumpSuit;
 				}
-				game.state.currentPhase = seatIndex;
+				game.state.winnerSeat = seatIndex;
 				moveToPlayed(0);
 				finishPlay(0);
 				return;
@@ -3067,14 +3067,14 @@ public class PlayerHand {
 					}
 				}
 				if (pairs == 1) {
-					game.state.timeLeft = 2;
-					game.state.pendingDelay = 2;
+					game.state.leadShape = 2;
+					game.state.leadCount = 2;
 				} else {
-					game.state.timeLeft = 3;
-					game.state.pendingDelay = pairs * 2;
+					game.state.leadShape = 3;
+					game.state.leadCount = pairs * 2;
 				}
 				game.state.levelIndex = game.trumpSuit;
-				game.state.currentPhase = seatIndex;
+				game.state.winnerSeat = seatIndex;
 				game.state.flag = suitOf(cards[0]);
 				game.state.moveCount = rankOf(cards[0]);
 				for (int n = 0; n < pairs; n++) {
@@ -4450,7 +4450,7 @@ public class PlayerHand {
 						&& game.state.moveCount != 13
 						&& game.state.moveCount != game.rankShown
 						&& game.state.flag != game.trumpSuit) {
-					game.state.currentPhase = seatIndex;
+					game.state.winnerSeat = seatIndex;
 					game.state.moveCount = rankOf(i);
 					game.state.flag = suitOf(i);
 				}
@@ -4461,24 +4461,24 @@ public class PlayerHand {
 				if (effectiveSuit(i) == game.trumpSuit) {
 					if (game.state.moveCount == 13) {
 						if (rankOf(i) == 13 && suitOf(i) == 1 && game.state.flag == 0) {
-							game.state.currentPhase = seatIndex;
+							game.state.winnerSeat = seatIndex;
 							game.state.moveCount = rankOf(i);
 							game.state.flag = suitOf(i);
 						}
 					} else if (game.state.moveCount == game.rankShown) {
 						if (rankOf(i) == 13 || rankOf(i) == game.rankShown
 								&& game.state.flag != game.trumpSuit && suitOf(i) == game.trumpSuit) {
-							game.state.currentPhase = seatIndex;
+							game.state.winnerSeat = seatIndex;
 							game.state.moveCount = rankOf(i);
 							game.state.flag = suitOf(i);
 						}
 					} else if (game.state.flag == game.trumpSuit && rankOf(i) > game.state.moveCount
 							|| rankOf(i) == game.rankShown) {
-						game.state.currentPhase = seatIndex;
+						game.state.winnerSeat = seatIndex;
 						game.state.moveCount = rankOf(i);
 						game.state.flag = suitOf(i);
 					} else if (game.state.flag != game.trumpSuit) {
-						game.state.currentPhase = seatIndex;
+						game.state.winnerSeat = seatIndex;
 						game.state.moveCount = rankOf(i);
 						game.state.flag = suitOf(i);
 					}
@@ -4491,19 +4491,19 @@ public class PlayerHand {
 		if (effectiveSuit(i) == game.trumpSuit) {
 			if (game.state.moveCount == 13) {
 				if (rankOf(i) == 13 && suitOf(i) == 1 && game.state.flag == 0) {
-					game.state.currentPhase = seatIndex;
+					game.state.winnerSeat = seatIndex;
 					game.state.moveCount = rankOf(i);
 					game.state.flag = suitOf(i);
 				}
 			} else if (game.state.moveCount == game.rankShown) {
 				if (rankOf(i) == 13 || rankOf(i) == game.rankShown
 						&& game.state.flag != game.trumpSuit && suitOf(i) == game.trumpSuit) {
-					game.state.currentPhase = seatIndex;
+					game.state.winnerSeat = seatIndex;
 					game.state.moveCount = rankOf(i);
 					game.state.flag = suitOf(i);
 				}
 			} else if (rankOf(i) > game.state.moveCount || rankOf(i) == game.rankShown) {
-				game.state.currentPhase = seatIndex;
+				game.state.winnerSeat = seatIndex;
 				game.state.moveCount = rankOf(i);
 				game.state.flag = suitOf(i);
 			}

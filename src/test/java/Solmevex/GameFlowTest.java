@@ -152,7 +152,7 @@ public class GameFlowTest {
         }
         assertTrue(game.trickIndex > 0);
         me.cursor = 0;
-        selectNext(game.state.pendingDelay + 1);
+        selectNext(game.state.leadCount + 1);
         fire();
         Harness.waitForAlert("必须出更大的牌");
     }

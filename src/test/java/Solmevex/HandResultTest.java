@@ -41,10 +41,10 @@ public class HandResultTest {
         game.currentPlayer = dealer;
         game.score = score;
         game.trickIndex = 4;
-        game.state.currentPhase = winner;
+        game.state.winnerSeat = winner;
         game.state.points = points;
-        game.state.timeLeft = shape;
-        game.state.pendingDelay = led;
+        game.state.leadShape = shape;
+        game.state.leadCount = led;
         game.state.slots[1] = slot1;
         game.state.slots[2] = slot2;
         game.playTurn(0);

@@ -51,12 +51,12 @@ public class RulesTest {
 
     static void follow(int shape, int led, int suit, int rank) {
         game.trickIndex = 1;
-        game.state.timeLeft = shape;
-        game.state.pendingDelay = led;
+        game.state.leadShape = shape;
+        game.state.leadCount = led;
         game.state.levelIndex = suit;
         game.state.moveCount = rank;
         game.state.flag = suit;
-        game.state.currentPhase = 1;
+        game.state.winnerSeat = 1;
     }
 
     /** checkPlay, leading: a single (its king's 10 points counted), a pair of both decks, a run of pairs; two unlike cards are refused. */
@@ -64,17 +64,17 @@ public class RulesTest {
     public void leadShapes() {
         hand(human(), 44, 20, 74, 25);
         assertEquals(1, check(44));
-        assertEquals(1, game.state.timeLeft);
-        assertEquals(4, game.state.currentPhase);
+        assertEquals(1, game.state.leadShape);
+        assertEquals(4, game.state.winnerSeat);
         assertEquals(10, game.state.points);
         assertEquals(3, human().cardCount);
         assertEquals(0, check(20, 25));
         assertEquals(1, check(20, 74));
-        assertEquals(2, game.state.timeLeft);
+        assertEquals(2, game.state.leadShape);
         hand(human(), 20, 74, 24, 78);
         assertEquals(1, check(20, 74, 24, 78));
-        assertEquals(3, game.state.timeLeft);
-        assertEquals(4, game.state.pendingDelay);
+        assertEquals(3, game.state.leadShape);
+        assertEquals(4, game.state.leadCount);
     }
 
     /** checkPlay, leading a throw: refused while another seat could beat a part of it, taken as a mixed lead otherwise. */
@@ -86,7 +86,7 @@ public class RulesTest {
         assertEquals(2, human().cardCount);
         hand(GameState.players[0], 49);
         assertEquals(1, check(20, 36));
-        assertEquals(4, game.state.timeLeft);
+        assertEquals(4, game.state.leadShape);
         assertEquals(2, game.state.slots[0]);
     }
 
@@ -97,7 +97,7 @@ public class RulesTest {
         follow(1, 1, 0, 5);
         assertEquals(0, check(25));
         assertEquals(1, check(24));
-        assertEquals(4, game.state.currentPhase);
+        assertEquals(4, game.state.winnerSeat);
     }
 
     /** checkPlay, following a pair: a held pair of the suit must be played, and another count gives 2. */
@@ -108,7 +108,7 @@ public class RulesTest {
         assertEquals(2, check(32));
         assertEquals(0, check(28, 32));
         assertEquals(1, check(28, 82));
-        assertEquals(4, game.state.currentPhase);
+        assertEquals(4, game.state.winnerSeat);
     }
 
     /** checkPlay, following a trump run of pairs: a matching run of trump pairs is taken and wins. */
@@ -117,7 +117,7 @@ public class RulesTest {
         hand(human(), 23, 77, 27, 81, 31);
         follow(3, 4, 3, 4);
         assertEquals(1, check(23, 77, 27, 81));
-        assertEquals(4, game.state.currentPhase);
+        assertEquals(4, game.state.winnerSeat);
     }
 
     /** pickFirstEight: with fewer than eight plain cards to spare, trumps make up the eight, each card once. */
