@@ -79,8 +79,8 @@ public class GameState extends Canvas implements Runnable, Callback {
     public static Image waitOnImage;
     public int[] seatScores;
     protected int cardRounds;
-    public int dealer;
-    public int currentPlayer;
+    public int bidder;
+    public int dealerSeat;
     public int trumpSuit;
     public int[] kitty;
     public boolean flagNext;
@@ -351,7 +351,7 @@ public class GameState extends Canvas implements Runnable, Callback {
 
     /**
      * trumpSuit 0 to 4 selects callCard6 to callCard10. The dealer marker sits beside
-     * currentPlayer's seat (1 to 4), and the unset value 5 draws none.
+     * dealerSeat (1 to 4), and the unset value 5 draws none.
      */
     public void drawTopBar() {
         String message = cardName(rankShown);
@@ -386,7 +386,7 @@ public class GameState extends Canvas implements Runnable, Callback {
             }
 
         }
-        switch (currentPlayer) {
+        switch (dealerSeat) {
             case 1:
                 graphics.drawImage(zhuangImage, players[0].anchorX, players[0].anchorY - 12, 0);
                 break;
@@ -525,7 +525,7 @@ public class GameState extends Canvas implements Runnable, Callback {
 
     /**
      * The order matters: seats must exist before names and layouts are applied. resetRoundState
-     * sets currentPlayer to 5 before the deal starts.
+     * sets dealerSeat to 5 before the deal starts.
      */
     public void initGame(int i) {
 
@@ -562,7 +562,7 @@ public class GameState extends Canvas implements Runnable, Callback {
             }
         }
         this.score = 0;
-        this.dealer = 0;
+        this.bidder = 0;
         this.bidLevel = 0;
         this.trickCount = 0;
         this.trickIndex = 0;
@@ -634,21 +634,21 @@ public class GameState extends Canvas implements Runnable, Callback {
 
     /**
      * Precondition: startTimer has run since the last endTurn, because tickTask is cancelled and
-     * cleared here. currentPlayer 5 is the "no dealer yet" value set by resetRoundState, so it
-     * falls back to dealer before the remaining cards are handed over.
+     * cleared here. dealerSeat 5 is the "no dealer yet" value set by resetRoundState, so it
+     * falls back to bidder before the remaining cards are handed over.
      */
     public void endTurn() {
         this.pendingAction = 8;
         tickTask.cancel();
         tickTask = null;
         this.phase = 0;
-        if (this.currentPlayer == 5) {
-            this.currentPlayer = this.dealer;
+        if (this.dealerSeat == 5) {
+            this.dealerSeat = this.bidder;
         }
-        dealToPlayer(this.currentPlayer);
+        dealToPlayer(this.dealerSeat);
         resetPlayerTricks();
         trickIndex = 0;
-        players[this.currentPlayer - 1].resetRound();
+        players[this.dealerSeat - 1].resetRound();
     }
 
     /**
@@ -751,7 +751,7 @@ public class GameState extends Canvas implements Runnable, Callback {
     public void resetRoundState() {
         rankA = 0;
         rankB = 0;
-        currentPlayer = 5;
+        dealerSeat = 5;
         rankShown = 0;
     }
 
@@ -924,8 +924,8 @@ public class GameState extends Canvas implements Runnable, Callback {
         }
         if (this.trickIndex == 4) {
             // Seat numbers that share parity are partners. The trick's points count only when the
-            // winnerSeat is not on the dealer's side (currentPlayer).
-            if (state.winnerSeat % 2 != this.currentPlayer % 2) {
+            // winnerSeat is not on the dealer's side (dealerSeat).
+            if (state.winnerSeat % 2 != this.dealerSeat % 2) {
                 score += state.points;
             }
 
@@ -984,7 +984,7 @@ public class GameState extends Canvas implements Runnable, Callback {
                 }
                 // The bottom cards only score for the non-dealer side, under the same parity rule
                 // as trick points.
-                if (state.winnerSeat % 2 != currentPlayer % 2) {
+                if (state.winnerSeat % 2 != dealerSeat % 2) {
 
                     for (int i = 0; i < 8; i++) {
                         // card % 54 folds the second deck onto the first, and / 4 gives the rank
@@ -1003,9 +1003,9 @@ public class GameState extends Canvas implements Runnable, Callback {
 
                 sleepSeconds(1);
                 // 80 points is the dividing line. At or above it, the side not holding
-                // currentPlayer advances. Below it, the dealer side advances.
+                // dealerSeat advances. Below it, the dealer side advances.
                 if (score >= 80) {
-                    if (currentPlayer == 4 || currentPlayer == 2) {
+                    if (dealerSeat == 4 || dealerSeat == 2) {
                         // rankA belongs to seats 1 and 3, and rankB to seats 2 and 4. Attackers
                         // gain one level per full 41 points over 80. Example: 120 gives 40 / 41 =
                         // 0, while 121 gives 1.
@@ -1026,13 +1026,13 @@ public class GameState extends Canvas implements Runnable, Callback {
 
                     // After an attacking win, the deal moves to the next seat, and seat 4 wraps to
                     // 1.
-                    if (currentPlayer == 4) {
-                        currentPlayer = 1;
+                    if (dealerSeat == 4) {
+                        dealerSeat = 1;
                     } else {
-                        currentPlayer = currentPlayer + 1;
+                        dealerSeat = dealerSeat + 1;
                     }
                 } else {
-                    if (currentPlayer == 4 || currentPlayer == 2) {
+                    if (dealerSeat == 4 || dealerSeat == 2) {
                         // The dealer side gains (80 - score) / 40 + 1 levels. Example: 75 gives 1,
                         // 40 gives 2, and 0 gives 3.
                         rankB += (80 - score) / 40 + 1;
@@ -1049,12 +1049,12 @@ public class GameState extends Canvas implements Runnable, Callback {
                     }
                     // After a defence, the deal passes to the partner two seats on: 1 to 3, 2 to
                     // 4, 3 to 1 and 4 to 2.
-                    if (currentPlayer == 4) {
-                        currentPlayer = 2;
-                    } else if (currentPlayer == 3) {
-                        currentPlayer = 1;
+                    if (dealerSeat == 4) {
+                        dealerSeat = 2;
+                    } else if (dealerSeat == 3) {
+                        dealerSeat = 1;
                     } else {
-                        currentPlayer += 2;
+                        dealerSeat += 2;
                     }
                 }
 
@@ -1071,7 +1071,7 @@ public class GameState extends Canvas implements Runnable, Callback {
 
     public void beginNextTrick() {
         resetPlayerTricks();
-        startAsyncPlay(this.currentPlayer - 1);
+        startAsyncPlay(this.dealerSeat - 1);
         this.pendingAction = 9;
     }
 
@@ -1861,7 +1861,7 @@ public class GameState extends Canvas implements Runnable, Callback {
                 }
                 break;
             case 15:
-                if (this.currentPlayer != 4) {
+                if (this.dealerSeat != 4) {
                     drawMessage("请稍等,", "庄家埋牌中...");
                 }
                 break;

@@ -834,26 +834,26 @@ public class PlayerHand {
 			for (int i = 0; i < 5; i++) {
 				int j = suitCount(i);
 				if (j >= 1 && i != 4 && game.bidLevel <= 0
-						&& game.dealer != seatIndex
+						&& game.bidder != seatIndex
 						&& shouldTrump(i) == 1) {
 					game.trumpSuit = i;
-					game.dealer = seatIndex;
+					game.bidder = seatIndex;
 					game.bidLevel = 1;
 					return;
 				}
 				if (j == 2 && i != 4 && game.bidLevel <= 1
-						&& game.dealer != seatIndex
+						&& game.bidder != seatIndex
 						&& shouldTrump(i) == 1) {
 					game.trumpSuit = i;
-					game.dealer = seatIndex;
+					game.bidder = seatIndex;
 					game.bidLevel = 2;
 					return;
 				}
 				if (j == 2 && i == 4
-						&& game.dealer != seatIndex
+						&& game.bidder != seatIndex
 						&& shouldTrump(i) == 1) {
 					game.trumpSuit = i;
-					game.dealer = seatIndex;
+					game.bidder = seatIndex;
 					game.bidLevel = 3;
 					return;
 				}
@@ -886,7 +886,7 @@ public class PlayerHand {
 			}
 		}
 
-		if (seatIndex == game.currentPlayer) {
+		if (seatIndex == game.dealerSeat) {
 			for (int j = 0; j < 8; j++) {
 				int rank = rankOf(game.tableCards[j]);
 				int suit = suitOf(game.tableCards[j]);
@@ -2713,7 +2713,7 @@ public class PlayerHand {
 			}
 		}
 
-		if (seatIndex == game.currentPlayer) {
+		if (seatIndex == game.dealerSeat) {
 			for (int j = 0; j < 8; j++) {
 				int rank = rankOf(game.tableCards[j]);
 				int suit = suitOf(game.tableCards[j]);
@@ -3302,21 +3302,21 @@ public class PlayerHand {
 
 	/**
 	 * Human bid for a suit, close to canLead but with exact bid levels; a rank 13 pair declares at
-	 * level 2. Once the first declare succeeds, dealer is this seat, so the later checks cannot
+	 * level 2. Once the first declare succeeds, bidder is this seat, so the later checks cannot
 	 * raise the bid in the same call.
 	 */
 	private void markLead(int suit) {
 		int i = suitCount(suit);
 
 		if (i >= 1 && suit != 4 && game.bidLevel == 0
-				&& game.dealer != seatIndex)
+				&& game.bidder != seatIndex)
 			declareTrump(suit, 1);
 
 		if (i == 2 && suit != 4 && game.bidLevel == 1
-				&& game.dealer != seatIndex)
+				&& game.bidder != seatIndex)
 			declareTrump(suit, 2);
 
-		if (i == 2 && suit == 4 && game.dealer != seatIndex)
+		if (i == 2 && suit == 4 && game.bidder != seatIndex)
 			declareTrump(suit, 2);
 	}
 
@@ -4135,7 +4135,7 @@ public class PlayerHand {
 
 	private void declareTrump(int j, int k) {
 		game.trumpSuit = j;
-		game.dealer = seatIndex;
+		game.bidder = seatIndex;
 		game.bidLevel = k;
 	}
 
@@ -4520,11 +4520,11 @@ public class PlayerHand {
 	public int canPass(int i) {
 		int j = suitCount(i);
 
-		if (j >= 1 && i != 4 && game.bidLevel <= 0 && game.dealer != seatIndex)
+		if (j >= 1 && i != 4 && game.bidLevel <= 0 && game.bidder != seatIndex)
 			return 1;
-		if (j == 2 && i != 4 && game.bidLevel <= 1 && game.dealer != seatIndex)
+		if (j == 2 && i != 4 && game.bidLevel <= 1 && game.bidder != seatIndex)
 			return 1;
-		if (j == 2 && i == 4 && game.dealer != seatIndex)
+		if (j == 2 && i == 4 && game.bidder != seatIndex)
 			return 1;
 		return 0;
 	}
@@ -4541,11 +4541,11 @@ public class PlayerHand {
 	public int canLead(int i) {
 		int j = suitCount(i);
 
-		if (j >= 1 && i != 4 && game.bidLevel <= 0 && game.dealer != seatIndex)
+		if (j >= 1 && i != 4 && game.bidLevel <= 0 && game.bidder != seatIndex)
 			return 1;
-		if (j == 2 && i != 4 && game.bidLevel <= 1 && game.dealer != seatIndex)
+		if (j == 2 && i != 4 && game.bidLevel <= 1 && game.bidder != seatIndex)
 			return 1;
-		if (j == 2 && i == 4 && game.dealer != seatIndex)
+		if (j == 2 && i == 4 && game.bidder != seatIndex)
 			return 1;
 		return 0;
 	}
@@ -4666,8 +4666,8 @@ public class PlayerHand {
 					j = 1;
 			} else if (k > 5)
 				j = 1;
-			// currentPlayer 5 bids regardless.
-			if (game.currentPlayer == 5)
+			// dealerSeat 5 bids regardless.
+			if (game.dealerSeat == 5)
 				j = 1;
 			return j;
 		}

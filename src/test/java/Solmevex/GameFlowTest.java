@@ -52,7 +52,7 @@ public class GameFlowTest {
 
     /** The human deals (as after a hand that passes the deal to seat 4): FIRE deals, the bottom comes to seat 4. */
     static void dealToHumanDealer() throws InterruptedException {
-        game.currentPlayer = 4;
+        game.dealerSeat = 4;
         Harness.action(Canvas.FIRE);
         Harness.waitForPhase(11, 10000);
     }
@@ -81,7 +81,7 @@ public class GameFlowTest {
         assertEquals(12, game.phase);
         Harness.waitForPhase(1, 20000);
         assertTrue(game.bidLevel > 0);
-        assertEquals(game.dealer, game.currentPlayer);
+        assertEquals(game.bidder, game.dealerSeat);
         int held = 0;
         for (int i = 0; i < 4; i++) {
             held += GameState.players[i].cardCount;

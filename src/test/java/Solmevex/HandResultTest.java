@@ -38,7 +38,7 @@ public class HandResultTest {
 
     /** The last trick is over: winner took it, worth points, after a lead of the given shape. */
     static void settleLastTrick(int dealer, int winner, int score, int points, int shape, int led, int slot1, int slot2) {
-        game.currentPlayer = dealer;
+        game.dealerSeat = dealer;
         game.score = score;
         game.trickIndex = 4;
         game.state.winnerSeat = winner;
@@ -53,7 +53,7 @@ public class HandResultTest {
     /** Job 11: the human takes the last trick; the bottom counts double, the ranks and the deal move, FIRE starts the next hand. */
     @Test
     public void lastTrickSettlesHandAndFireStartsNext() throws Exception {
-        game.currentPlayer = 1;
+        game.dealerSeat = 1;
         game.score = 70;
         game.trickIndex = 0;
         hand(GameState.players[0], 12);
@@ -68,7 +68,7 @@ public class HandResultTest {
         assertEquals(70 + 5 + 25 * 2, game.score);
         assertEquals(1, game.rankB);
         assertEquals(1, game.rankShown);
-        assertEquals(2, game.currentPlayer);
+        assertEquals(2, game.dealerSeat);
         game.paint(Image.createImage(176, 204).getGraphics());
         Harness.action(Canvas.FIRE);
         assertEquals(4, game.phase);
@@ -93,7 +93,7 @@ public class HandResultTest {
         assertEquals(150, game.score);
         assertEquals(1, game.rankA);
         assertEquals(0, game.rankB);
-        assertEquals(3, game.currentPlayer);
+        assertEquals(3, game.dealerSeat);
         assertEquals(3, game.phase);
     }
 
@@ -104,6 +104,6 @@ public class HandResultTest {
         assertEquals(30, game.score);
         assertEquals(2, game.rankB);
         assertEquals(2, game.rankShown);
-        assertEquals(2, game.currentPlayer);
+        assertEquals(2, game.dealerSeat);
     }
 }

@@ -25,7 +25,7 @@ public class RulesTest {
         game.rankShown = 0;
         game.trickIndex = 0;
         game.bidLevel = 0;
-        game.dealer = 0;
+        game.bidder = 0;
         game.state.points = 0;
         for (int i = 0; i < 4; i++) {
             GameState.players[i].reset();
@@ -172,15 +172,15 @@ public class RulesTest {
         game.bidLevel = 2;
         assertEquals(0, me.canLead(1));
         assertEquals(1, me.canLead(4));
-        game.dealer = 4;
+        game.bidder = 4;
         assertEquals(0, me.canLead(4));
         assertEquals(0, me.canPass(4));
 
-        game.dealer = 0;
+        game.bidder = 0;
         game.bidLevel = 0;
         game.phase = 12;
         Harness.key(49);
-        assertEquals(4, game.dealer);
+        assertEquals(4, game.bidder);
         assertEquals(0, game.trumpSuit);
         assertEquals(1, game.bidLevel);
         game.phase = 4;
