@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Image;
 public class GameState extends Canvas implements Runnable, Callback {
     public int score;
 
-    public int[][] seatGrid;
+    public int[][] playedCards;
     private static final byte[] packedData = new byte[]{2, 74, 58, 64, 4, 1, -1, 22, -94, -80, 33, 2, -75, 33, 2, -80, 33, 2, -87, 34, -60, -100, 97, 6,
             28, 97, 86, -112, -127, 80, 22, 33, 8, 17, -119, 22, 19, 97, 84, 16, -95, -122, 21, 97, 6, 21, -119, 86,
             16, 65, 84, -107, 97, 6, 26, 65, -60, 16, 97, -122, -112, -127, -122, 16, 65, 18, 21, 97, -122, 26, 66,
@@ -46,7 +46,7 @@ public class GameState extends Canvas implements Runnable, Callback {
     int[] handCounts;
     protected int deckSize;
     protected int deckCount;
-    public int[] tableCards;
+    public int[] bottomCards;
     protected int[] deck;
     public int lastTrickWinner;
     protected int cardsPerRound;
@@ -83,7 +83,7 @@ public class GameState extends Canvas implements Runnable, Callback {
     public int dealerSeat;
     public int trumpSuit;
     public int[] kitty;
-    public boolean flagNext;
+    public boolean dealStarted;
     boolean paused = true;
     boolean waitToggle;
     boolean waitDisabled = true;
@@ -96,7 +96,7 @@ public class GameState extends Canvas implements Runnable, Callback {
     public static int menuSelection = 0;
     public static int scene = 0;
     public static int menuIndex = 0;
-    public static boolean menuDirty = false;
+    public static boolean listShown = false;
     public int seatOffset;
     int timerTicks;
     int waitPlayer;
@@ -113,7 +113,7 @@ public class GameState extends Canvas implements Runnable, Callback {
     public static Image pointImage;
     public static boolean resumeGame = false;
     private static Graphics offscreen = null;
-    MusicPlayer renderer;
+    MusicPlayer music;
     private long startTime;
     private int cardScroll;
     long lastBlinkTime;
@@ -132,11 +132,11 @@ public class GameState extends Canvas implements Runnable, Callback {
         kitty = new int[8];
         font = Font.getFont(0, 0, 0);
         cardsImage = null;
-        seatGrid = new int[14][9];
-        tableCards = new int[8];
+        playedCards = new int[14][9];
+        bottomCards = new int[8];
         seatMarks = new int[4][10];
         this.midlet = midlet;
-        this.renderer = new MusicPlayer();
+        this.music = new MusicPlayer();
         // The cache is sized to the 176 by 204 screen that initLayoutConstants sets.
         cacheImage = Image.createImage(176, 204);
         offscreen = cacheImage.getGraphics();
@@ -558,7 +558,7 @@ public class GameState extends Canvas implements Runnable, Callback {
 
         for (i = 0; i < 14; ++i) {
             for (int j = 0; j < 9; ++j) {
-                this.seatGrid[i][j] = 0;
+                this.playedCards[i][j] = 0;
             }
         }
         this.score = 0;
@@ -646,7 +646,7 @@ public class GameState extends Canvas implements Runnable, Callback {
             this.dealerSeat = this.bidder;
         }
         dealToPlayer(this.dealerSeat);
-        resetPlayerTricks();
+        rebuildHands();
         trickIndex = 0;
         players[this.dealerSeat - 1].resetRound();
     }
@@ -667,7 +667,7 @@ public class GameState extends Canvas implements Runnable, Callback {
     /**
      * Seats are drawn in this order, so later seats paint over earlier ones where they overlap.
      */
-    public void playAiTurns() {
+    public void drawSeats() {
         if (players == null) {
             return;
         }
@@ -707,8 +707,8 @@ public class GameState extends Canvas implements Runnable, Callback {
         GameConfig.waitIconY = 24;
         GameConfig.waitIconH = 18;
         GameConfig.leftMargin = 8;
-        GameConfig.tableCardsX = 45;
-        GameConfig.tableCardsY = 2;
+        GameConfig.bottomCardsX = 45;
+        GameConfig.bottomCardsY = 2;
         GameConfig.callCardsX = 2;
         GameConfig.callCardsY = 110;
         GameConfig.squareLeft = 40;
@@ -742,7 +742,7 @@ public class GameState extends Canvas implements Runnable, Callback {
         GameConfig.screenRowsLimit = GameConfig.screenWidth / GameConfig.rowSpacing;
     }
 
-    public void resetPlayerTricks() {
+    public void rebuildHands() {
         for (int index = 0; index < playerCount; index++) {
             players[index].rebuild();
         }
@@ -841,8 +841,8 @@ public class GameState extends Canvas implements Runnable, Callback {
     }
 
     public void drawTable() {
-        for (int i = 0; i < tableCards.length; i++) {
-            this.drawCardSlot(tableCards[i], GameConfig.tableCardsX + i * GameConfig.rowSpacing - 4, GameConfig.tableCardsY + 110);
+        for (int i = 0; i < bottomCards.length; i++) {
+            this.drawCardSlot(bottomCards[i], GameConfig.bottomCardsX + i * GameConfig.rowSpacing - 4, GameConfig.bottomCardsY + 110);
         }
     }
 
@@ -855,7 +855,7 @@ public class GameState extends Canvas implements Runnable, Callback {
         this.refreshHands();
         this.shuffleDeck();
         this.phase = 4;
-        flagNext = false;
+        dealStarted = false;
     }
 
     public void beginPlayerTurn(int seatIndex) {
@@ -992,10 +992,10 @@ public class GameState extends Canvas implements Runnable, Callback {
                         // indices 8 ("10") and 11 ("K") are worth 10, each multiplied by times.
                         // Example: card 68 gives 68 % 54 = 14, then 14 / 4 = 3, so a five scores 5
                         // * times. Cards 52, 53, 106 and 107 give index 13 and never score.
-                        if (tableCards[i] % 54 / 4 == 3) {
+                        if (bottomCards[i] % 54 / 4 == 3) {
                             score += 5 * times;
                         }
-                        if (tableCards[i] % 54 / 4 == 8 || tableCards[i] % 54 / 4 == 11) {
+                        if (bottomCards[i] % 54 / 4 == 8 || bottomCards[i] % 54 / 4 == 11) {
                             score += 10 * times;
                         }
                     }
@@ -1070,7 +1070,7 @@ public class GameState extends Canvas implements Runnable, Callback {
 
 
     public void beginNextTrick() {
-        resetPlayerTricks();
+        rebuildHands();
         startAsyncPlay(this.dealerSeat - 1);
         this.pendingAction = 9;
     }
@@ -1279,7 +1279,7 @@ public class GameState extends Canvas implements Runnable, Callback {
                 // Two-pass load: the first paint only sets loadRequested, so the "entering game"
                 // box is painted at least once before the next paint asks the midlet to load.
                 if (loadRequested) {
-                    midlet.handleKey(6);
+                    midlet.startNewGame(6);
                     loadRequested = false;
                     scene = 2100;
                 } else if (!loadRequested) {
@@ -1336,8 +1336,8 @@ public class GameState extends Canvas implements Runnable, Callback {
         }
 
         // The start button shows only while the human seat is not flagged and
-        // TractorMIDlet.soundOn is false.
-        if (players[this.playerCount - 1].isFlagged() != true && !TractorMIDlet.soundOn) {
+        // TractorMIDlet.reconnecting is false.
+        if (players[this.playerCount - 1].isFlagged() != true && !TractorMIDlet.reconnecting) {
             drawStartButton();
 
         }
@@ -1453,7 +1453,7 @@ public class GameState extends Canvas implements Runnable, Callback {
             case 2600:
                 if (menuSelection != 0) {
                     menuSelection = 0;
-                    menuDirty = true;
+                    listShown = true;
                 } else {
                     if (resumeGame) {
                         screenState = STATE_GAME;
@@ -1483,7 +1483,7 @@ public class GameState extends Canvas implements Runnable, Callback {
     }
 
     /**
-     * In scene 2600, menuDirty means the list is showing: up and down cycle menuIndex through 1 to
+     * In scene 2600, listShown is set while the list shows: up and down cycle menuIndex through 1 to
      * 4 and wrap. Once an entry is open, DOWN scrolls its page 100 pixels at a time until the
      * offset passes that entry's limit. Example: entry 3 goes 6, -94, -194, -294, -394.
      */
@@ -1491,13 +1491,13 @@ public class GameState extends Canvas implements Runnable, Callback {
 
         switch (scene) {
             case 2600:
-                if (menuDirty) {
+                if (listShown) {
                     if (menuIndex == 4) {
                         menuIndex = 1;
-                        menuDirty = true;
+                        listShown = true;
                     } else {
                         menuIndex = menuIndex + 1;
-                        menuDirty = true;
+                        listShown = true;
                     }
                 }
                 if (menuSelection == 1) {
@@ -1547,7 +1547,7 @@ public class GameState extends Canvas implements Runnable, Callback {
                     case 4:
                         scene = 2600;
                         menuSelection = 0;
-                        menuDirty = true;
+                        listShown = true;
                         break;
                     case 5:
                         scene = 2700;
@@ -1564,7 +1564,7 @@ public class GameState extends Canvas implements Runnable, Callback {
                 // Opening an entry copies the highlighted index, leaves list mode, and resets the
                 // scroll to the top.
                 menuSelection = menuIndex;
-                menuDirty = false;
+                listShown = false;
                 menuOffset = 6;
                 break;
             case 2700:
@@ -1741,7 +1741,7 @@ public class GameState extends Canvas implements Runnable, Callback {
 
         switch (scene) {
             case 2600:
-                if (menuDirty) {
+                if (listShown) {
                     if (menuIndex == 1) {
                         menuIndex = 4;
 
@@ -1799,11 +1799,11 @@ public class GameState extends Canvas implements Runnable, Callback {
                 drawIntro(g);
                 break;
             case STATE_MENU:
-                renderer.stop();
+                music.stop();
                 drawScreen(g);
                 break;
             case STATE_GAME:
-                this.renderer.play();
+                this.music.play();
                 drawGame(g);
                 break;
             default:
@@ -1835,7 +1835,7 @@ public class GameState extends Canvas implements Runnable, Callback {
         if (players[playerCount - 1].cardCount > 0) {
             players[playerCount - 1].showMenuHelper();
         }
-        playAiTurns();
+        drawSeats();
         // Phase codes: 3 shows the end-of-hand result, 4 is the pre-deal wait, 11 shows the bottom
         // while seat 4 holds more than 26 cards, 12 prompts the trump call, and 15 shows the
         // waiting notice to everyone except seat 4.
@@ -1848,14 +1848,14 @@ public class GameState extends Canvas implements Runnable, Callback {
                 updatePlayers();
                 break;
             case 11:
-                if (players[3].cardCount > 26 && !TractorMIDlet.soundOn) {
+                if (players[3].cardCount > 26 && !TractorMIDlet.reconnecting) {
                     drawShowImage();
                     updateBlink();
                     tick();
                 }
                 break;
             case 12:
-                if (!TractorMIDlet.soundOn) {
+                if (!TractorMIDlet.reconnecting) {
                     drawMessage("叫主请用1到5", "的快捷键");
                     drawCallCards();
                 }
@@ -1870,9 +1870,9 @@ public class GameState extends Canvas implements Runnable, Callback {
                 tick();
                 break;
         }
-        // This overlay is drawn last, so while TractorMIDlet.soundOn is true it covers any phase
+        // This overlay is drawn last, so while TractorMIDlet.reconnecting is true it covers any phase
         // prompt.
-        if (TractorMIDlet.soundOn) {
+        if (TractorMIDlet.reconnecting) {
             drawMessage("恢复连接中，", "请稍等...");
         }
         System.gc();
@@ -1895,7 +1895,7 @@ public class GameState extends Canvas implements Runnable, Callback {
     }
 
     public void releaseGraphics() {
-        if (renderer != null) {
+        if (music != null) {
         }
     }
 

@@ -882,15 +882,15 @@ public class PlayerHand {
 
 		for (int i = 0; i < 14; i++) {
 			for (int l = 0; l < game.deckCount * 4 + 1; l++) {
-				known[i][l] = countTable[i][l] + game.seatGrid[i][l];
+				known[i][l] = countTable[i][l] + game.playedCards[i][l];
 			}
 		}
 
 		if (seatIndex == game.dealerSeat) {
 			for (int j = 0; j < 8; j++) {
-				int rank = rankOf(game.tableCards[j]);
-				int suit = suitOf(game.tableCards[j]);
-				if (game.tableCards[j] >= 54)
+				int rank = rankOf(game.bottomCards[j]);
+				int suit = suitOf(game.bottomCards[j]);
+				if (game.bottomCards[j] >= 54)
 					suit += 4;
 				known[rank][suit + 1] = 1;
 			}
@@ -2666,7 +2666,7 @@ public class PlayerHand {
 	}
 
 	/**
-	 * Picks eight bottom cards without removing them, writing them to game.tableCards and flagging
+	 * Picks eight bottom cards without removing them, writing them to game.bottomCards and flagging
 	 * their indexes. Pairs of rank 8 and up and trump pairs are kept; other plain cards are taken
 	 * in hand order.
 	 */
@@ -2681,7 +2681,7 @@ public class PlayerHand {
 				idx++;
 			} else if (rankOf(cards[idx]) <= 12 && effectiveSuit(cards[idx]) != game.trumpSuit) {
 				flags[idx] = true;
-				game.tableCards[count] = cards[idx];
+				game.bottomCards[count] = cards[idx];
 				count = count + 1;
 				if (count == 8) break;
 			}
@@ -2691,7 +2691,7 @@ public class PlayerHand {
 				if (flags[idx])
 					continue;
 				flags[idx] = true;
-				game.tableCards[count] = cards[idx];
+				game.bottomCards[count] = cards[idx];
 				count = count + 1;
 			}
 		}
@@ -2699,7 +2699,7 @@ public class PlayerHand {
 	}
 
 	/**
-	 * Computer lead. known adds game.seatGrid (cards already played) to this hand's counts, plus
+	 * Computer lead. known adds game.playedCards (cards already played) to this hand's counts, plus
 	 * the bottom eight when this seat holds them. A 0 there means the card is neither held here
 	 * nor recorded as played.
 	 */
@@ -2709,15 +2709,15 @@ public class PlayerHand {
 		int[][] known = new int[14][9];
 		for (int i = 0; i < 14; i++) {
 			for (int l = 0; l < game.deckCount * 4 + 1; l++) {
-				known[i][l] = countTable[i][l] + game.seatGrid[i][l];
+				known[i][l] = countTable[i][l] + game.playedCards[i][l];
 			}
 		}
 
 		if (seatIndex == game.dealerSeat) {
 			for (int j = 0; j < 8; j++) {
-				int rank = rankOf(game.tableCards[j]);
-				int suit = suitOf(game.tableCards[j]);
-				if (game.tableCards[j] >= 54)
+				int rank = rankOf(game.bottomCards[j]);
+				int suit = suitOf(game.bottomCards[j]);
+				if (game.bottomCards[j] >= 54)
 					suit += 4;
 				known[rank][suit + 1] = 1;
 			}
@@ -4380,7 +4380,7 @@ public class PlayerHand {
 	}
 
 	/**
-	 * Moves cards[i] into archive and records it in game.seatGrid, countTableCopy and the trick
+	 * Moves cards[i] into archive and records it in game.playedCards, countTableCopy and the trick
 	 * points: rank 3 adds 5, ranks 8 and 11 add 10. Callers that remove in a loop step their index
 	 * back, since the next card slides into i.
 	 */
@@ -4388,7 +4388,7 @@ public class PlayerHand {
 		int j = removeAt(i, cards);
 		insertSorted(j, archive);
 		if (j <= 53) {
-			game.seatGrid[j / 4][j % 4 + 1] = 1;
+			game.playedCards[j / 4][j % 4 + 1] = 1;
 			countTableCopy[j / 4][j % 4 + 1] = 1;
 			if (j / 4 == 3)
 				game.state.points = game.state.points + 5;
@@ -4396,7 +4396,7 @@ public class PlayerHand {
 				game.state.points = game.state.points + 10;
 			countTableCopy[j / 4][0] = countTableCopy[j / 4][0] + 1;
 		} else {
-			game.seatGrid[(j - 54) / 4][(j - 54) % 4 + 5] = 1;
+			game.playedCards[(j - 54) / 4][(j - 54) % 4 + 5] = 1;
 			countTableCopy[(j - 54) / 4][(j - 54) % 4 + 5] = 1;
 			if ((j - 54) / 4 == 3)
 				game.state.points = game.state.points + 5;
@@ -4410,11 +4410,11 @@ public class PlayerHand {
 	}
 
 	/**
-	 * Buries cards[i] as bottom card j, with no seatGrid mark and no points.
+	 * Buries cards[i] as bottom card j, with no playedCards mark and no points.
 	 */
 	private void moveToHand(int i, int j) {
 		int k = removeAt(i, cards);
-		game.tableCards[j] = k;
+		game.bottomCards[j] = k;
 		insertSorted(k, archive);
 		if (k <= 53) {
 			countTableCopy[k / 4][k % 4 + 1] = 1;
@@ -4434,7 +4434,7 @@ public class PlayerHand {
 	 */
 	public void restoreBottom() {
 		for (int i = 0; i < 8; i++)
-			archive[i] = game.tableCards[i];
+			archive[i] = game.bottomCards[i];
 
 		archivedCount = 8;
 	}
@@ -4755,14 +4755,14 @@ public class PlayerHand {
 		}
 
 		if (game.phase == 4 && isPressed) {
-			// flagNext lets key 8 start the bidding only once.
-			if (game.flagNext) {
+			// dealStarted lets key 8 start the bidding only once.
+			if (game.dealStarted) {
 				return;
 			}
 			switch (key) {
 			case 8:
 				markFlagged();
-				game.flagNext = true;
+				game.dealStarted = true;
 				game.phase = 12;
 				game.startTimer();
 				break;
@@ -4875,7 +4875,7 @@ public class PlayerHand {
 	}
 
 	/**
-	 * Moves the checked selection out of the hand, scoring points and marking game.seatGrid.
+	 * Moves the checked selection out of the hand, scoring points and marking game.playedCards.
 	 * countTableCopy already holds these cards from checkPlay, so finishPlay clears them from
 	 * countTable.
 	 */
@@ -4891,7 +4891,7 @@ public class PlayerHand {
 				game.state.points = game.state.points + 10;
 			removeFromArray(ai[i], cards);
 			insertSorted(ai[i], archive);
-			game.seatGrid[i1][j1] = 1;
+			game.playedCards[i1][j1] = 1;
 			pendingMoves = pendingMoves - 1;
 			archivedCount = archivedCount + 1;
 		}
@@ -4913,7 +4913,7 @@ public class PlayerHand {
 		int l = 0;
 		for (int k = 0; k < cardCount; k++)
 			if (selected[k]) {
-				game.tableCards[j] = cards[l];
+				game.bottomCards[j] = cards[l];
 				int suit = suitOf(cards[l]);
 				if (cards[l] >= 54)
 					suit += 4;

@@ -11,7 +11,7 @@ class TickTask extends TimerTask {
         // Deals one card per tick in turn order: tick 5 goes to player 1, tick 6 to player 2.
         GameState.players[game.timerTicks % 4]
             .addCard(game.cardAt(game.timerTicks));
-        game.resetPlayerTricks();
+        game.rebuildHands();
         GameState.players[game.timerTicks % 4].tryAutoPlay();
         game.timerTicks++;
         // Dealing stops with eight cards left; the timer is nulled after cancel so it is never

@@ -22,7 +22,7 @@ public class TractorMIDlet extends MIDlet
       public static String statusText = null;
       public String title;
       public boolean muted;
-      public static boolean soundOn = false;
+      public static boolean reconnecting = false;
       private static boolean paused;
       public static TractorMIDlet instance = null;
       private static Displayable savedDisplayable = null;
@@ -102,11 +102,11 @@ public class TractorMIDlet extends MIDlet
           savedDisplayable = Display.getDisplay(this).getCurrent();
       }
       
-      public void handleKey(int key)
+      public void startNewGame(int mode)
       {
-        // All three steps get the same key, in this order.
-        game.resetGame(key); 
-        game.initGame(key);
+        // resetGame and initGame get the same mode, and the order matters.
+        game.resetGame(mode); 
+        game.initGame(mode);
         game.enterGame();  
       }
       
@@ -114,7 +114,7 @@ public class TractorMIDlet extends MIDlet
 
       public void goToTitle()
       {
-          handleKey(6);
+          startNewGame(6);
       }
 
       public TractorMIDlet()

@@ -208,8 +208,8 @@ public class GameConfig {
 	public static int waitIconX;
 	public static int waitIconY;
 	public static int waitIconH;
-	public static int tableCardsX;
-	public static int tableCardsY;
+	public static int bottomCardsX;
+	public static int bottomCardsY;
 	public static int callCardsX;
 	public static int callCardsY;
 	public static int callCardWidth;

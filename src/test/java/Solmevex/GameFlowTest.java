@@ -89,10 +89,10 @@ public class GameFlowTest {
         int played = 0;
         for (int r = 0; r < 14; r++) {
             for (int c = 0; c < 9; c++) {
-                played += game.seatGrid[r][c];
+                played += game.playedCards[r][c];
             }
         }
-        assertEquals(108, held + played + game.tableCards.length);
+        assertEquals(108, held + played + game.bottomCards.length);
         assertEquals(25, human().cardCount);
     }
 
@@ -110,7 +110,7 @@ public class GameFlowTest {
         fire();
         Harness.waitForPhase(1, 5000);
         assertEquals(25, human().cardCount);
-        int[] bottom = game.tableCards.clone();
+        int[] bottom = game.bottomCards.clone();
         Arrays.sort(bottom);
         Arrays.sort(chosen);
         assertArrayEquals(chosen, bottom);
@@ -196,13 +196,13 @@ public class GameFlowTest {
         GameState.soundOn = 1;
         Harness.waitUntil(new Harness.Condition() {
             public boolean holds() {
-                return game.renderer.player.getState() == Player.STARTED;
+                return game.music.player.getState() == Player.STARTED;
             }
         }, 2000);
         Harness.key(21);
         Harness.waitUntil(new Harness.Condition() {
             public boolean holds() {
-                return game.renderer.player.getState() != Player.STARTED;
+                return game.music.player.getState() != Player.STARTED;
             }
         }, 2000);
     }

@@ -28,7 +28,7 @@ public class HandResultTest {
         for (int i = 0; i < 4; i++) {
             GameState.players[i].reset();
         }
-        System.arraycopy(BOTTOM, 0, game.tableCards, 0, 8);
+        System.arraycopy(BOTTOM, 0, game.bottomCards, 0, 8);
     }
 
     static void hand(PlayerHand seat, int card) {

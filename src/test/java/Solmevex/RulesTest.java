@@ -125,7 +125,7 @@ public class RulesTest {
     public void computerBottomTakesEightDifferentCards() {
         PlayerHand seat = hand(GameState.players[0], 4, 9, 3, 7, 11, 15, 19, 23);
         boolean[] flags = seat.pickFirstEight();
-        int[] bottom = game.tableCards.clone();
+        int[] bottom = game.bottomCards.clone();
         java.util.Arrays.sort(bottom);
         assertArrayEquals(new int[] {3, 4, 7, 9, 11, 15, 19, 23}, bottom);
         for (int i = 0; i < 8; i++) {
