@@ -267,7 +267,7 @@ public class GameState extends Canvas implements Runnable, Callback {
         graphics.setColor(0);
         for (int count = 1; count <= 5; count++) {
             // Level 0 shows cards 1..5, level 1 shows cards 6..10
-            switch (count + players[3].canPass(count - 1) * 5) {
+            switch (count + players[3].canBid(count - 1) * 5) {
                 case 1:
                     graphics.drawImage(callCard1, x, y, 0);
                     break;
@@ -648,7 +648,7 @@ public class GameState extends Canvas implements Runnable, Callback {
         dealToPlayer(this.dealerSeat);
         rebuildHands();
         trickIndex = 0;
-        players[this.dealerSeat - 1].resetRound();
+        players[this.dealerSeat - 1].bury();
     }
 
     /**
@@ -1833,7 +1833,7 @@ public class GameState extends Canvas implements Runnable, Callback {
         drawTopBar();
         drawScore();
         if (players[playerCount - 1].cardCount > 0) {
-            players[playerCount - 1].showMenuHelper();
+            players[playerCount - 1].drawHand();
         }
         drawSeats();
         // Phase codes: 3 shows the end-of-hand result, 4 is the pre-deal wait, 11 shows the bottom

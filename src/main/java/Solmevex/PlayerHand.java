@@ -204,10 +204,10 @@ public class PlayerHand {
 	public int playSelected(int i) {
 		if (handMode == 0) {
 			if (i == 0) {
-				analyzeHand(true);
+				chooseLead(true);
 				game.trickIndex++;
 			} else {
-				choosePlay(true);
+				chooseFollow(true);
 				game.trickIndex++;
 			}
 			return 0;
@@ -825,11 +825,11 @@ public class PlayerHand {
 	}
 
 	/**
-	 * Computer bidding. Suits 0..4 are tried in order, and the first bid that canLead would allow
+	 * Computer bidding. Suits 0..4 are tried in order, and the first bid that canBid would allow
 	 * and shouldTrump approves is taken. One rankShown card bids at level 1, a pair of them at
 	 * level 2, and suitCount 2 for 4 at level 3. A human seat does nothing.
 	 */
-	public void tryAutoPlay() {
+	public void tryAutoBid() {
 		if (handMode == 0) {
 			for (int i = 0; i < 5; i++) {
 				int j = suitCount(i);
@@ -869,7 +869,7 @@ public class PlayerHand {
 	 * game.state.points, ranks 8 and 11 add 10. Otherwise it tries to take the trick. Each branch
 	 * moves cards with moveToPlayed and ends with finishPlay(0).
 	 */
-	public int choosePlay(boolean flag) {
+	public int chooseFollow(boolean flag) {
 		int a = 0;
 		int b = 0;
 		int c = 0;
@@ -2703,7 +2703,7 @@ public class PlayerHand {
 	 * the bottom eight when this seat holds them. A 0 there means the card is neither held here
 	 * nor recorded as played.
 	 */
-	public void analyzeHand(boolean flag) {
+	public void chooseLead(boolean flag) {
 		int leadSuit = 0;
 		int leadRank = 0;
 		int[][] known = new int[14][9];
@@ -3244,7 +3244,7 @@ public class PlayerHand {
 
 	public int hasAnyMove() {
 		for (int i = 0; i < 5; i++)
-			if (canLead(i) == 1)
+			if (canBid(i) == 1)
 				return 1;
 
 		return 0;
@@ -3301,11 +3301,11 @@ public class PlayerHand {
 	}
 
 	/**
-	 * Human bid for a suit, close to canLead but with exact bid levels; a rank 13 pair declares at
+	 * Human bid for a suit, close to canBid but with exact bid levels; a rank 13 pair declares at
 	 * level 2. Once the first declare succeeds, bidder is this seat, so the later checks cannot
 	 * raise the bid in the same call.
 	 */
-	private void markLead(int suit) {
+	private void bid(int suit) {
 		int i = suitCount(suit);
 
 		if (i >= 1 && suit != 4 && game.bidLevel == 0
@@ -3338,7 +3338,7 @@ public class PlayerHand {
 	 * Computer seats bury automatically and the game moves on; a human seat enters phase 11 to
 	 * pick eight cards.
 	 */
-	public void resetRound() {
+	public void bury() {
 		if (handMode == 0) {
 			autoDiscard();
 			game.tickPlayers();
@@ -4362,7 +4362,7 @@ public class PlayerHand {
 		}
 	}
 
-	public void showMenuHelper() {
+	public void drawHand() {
 		drawCards(false);
 	}
 
@@ -4514,21 +4514,6 @@ public class PlayerHand {
 		return 0;
 	}
 
-	/**
-	 * Same rule as canLead.
-	 */
-	public int canPass(int i) {
-		int j = suitCount(i);
-
-		if (j >= 1 && i != 4 && game.bidLevel <= 0 && game.bidder != seatIndex)
-			return 1;
-		if (j == 2 && i != 4 && game.bidLevel <= 1 && game.bidder != seatIndex)
-			return 1;
-		if (j == 2 && i == 4 && game.bidder != seatIndex)
-			return 1;
-		return 0;
-	}
-
 	public void drawOk() {
 		drawCardImage("/images/ok.png");
 	}
@@ -4538,7 +4523,7 @@ public class PlayerHand {
 	 * and two over a level-1 bid. suitCount 2 for 4 may bid at any level. A seat never outbids
 	 * itself.
 	 */
-	public int canLead(int i) {
+	public int canBid(int i) {
 		int j = suitCount(i);
 
 		if (j >= 1 && i != 4 && game.bidLevel <= 0 && game.bidder != seatIndex)
@@ -4724,19 +4709,19 @@ public class PlayerHand {
 			// Bid keys 1, 2, 8, 9 and 10 map to suits 1, 3, 4, 0 and 2.
 			switch (key) {
 			case 1:
-				markLead(1);
+				bid(1);
 				break;
 			case 2:
-				markLead(3);
+				bid(3);
 				break;
 			case 8:
-				markLead(4);
+				bid(4);
 				break;
 			case 9:
-				markLead(0);
+				bid(0);
 				break;
 			case 10:
-				markLead(2);
+				bid(2);
 				break;
 			default:
 				break;

@@ -12,7 +12,7 @@ class TickTask extends TimerTask {
         GameState.players[game.timerTicks % 4]
             .addCard(game.cardAt(game.timerTicks));
         game.rebuildHands();
-        GameState.players[game.timerTicks % 4].tryAutoPlay();
+        GameState.players[game.timerTicks % 4].tryAutoBid();
         game.timerTicks++;
         // Dealing stops with eight cards left; the timer is nulled after cancel so it is never
         // rescheduled.

@@ -159,22 +159,19 @@ public class RulesTest {
         assertEquals(2, thread.stage);
     }
 
-    /** canLead/canPass and the bid keys: one rank card over no bid, a pair over one, the jokers' pair at any level, never over oneself. */
+    /** canBid and the bid keys: one rank card over no bid, a pair over one, the jokers' pair at any level, never over oneself. */
     @Test
     public void trumpBidRules() {
         PlayerHand me = hand(human(), 0, 1, 55, 52, 106);
-        assertEquals(1, me.canLead(0));
-        assertEquals(1, me.canPass(0));
+        assertEquals(1, me.canBid(0));
         game.bidLevel = 1;
-        assertEquals(0, me.canLead(0));
-        assertEquals(0, me.canPass(0));
-        assertEquals(1, me.canLead(1));
+        assertEquals(0, me.canBid(0));
+        assertEquals(1, me.canBid(1));
         game.bidLevel = 2;
-        assertEquals(0, me.canLead(1));
-        assertEquals(1, me.canLead(4));
+        assertEquals(0, me.canBid(1));
+        assertEquals(1, me.canBid(4));
         game.bidder = 4;
-        assertEquals(0, me.canLead(4));
-        assertEquals(0, me.canPass(4));
+        assertEquals(0, me.canBid(4));
 
         game.bidder = 0;
         game.bidLevel = 0;
