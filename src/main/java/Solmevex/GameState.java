@@ -314,16 +314,14 @@ public class GameState extends Canvas implements Runnable, Callback {
     }
 
     /**
-     * The image is reloaded on every call, because the local starts as null.
+     * The image is reloaded on every call.
      */
     public void drawShowImage() {
         Image showImage = null;
-        if (showImage == null) {
-            try {
-                showImage = Image.createImage("/Solmevex/images/showmaipai.png");
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+        try {
+            showImage = Image.createImage("/Solmevex/images/showmaipai.png");
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         graphics.drawImage(showImage, GameConfig.showImageX, GameConfig.showImageY, 0);
     }
@@ -411,8 +409,6 @@ public class GameState extends Canvas implements Runnable, Callback {
     public void drawScore() {
         graphics.setColor(255, 255, 255);
         String scoreText = "得分(" + Integer.toString(score) + ")";
-        int scoreStringWidth = font.stringWidth(scoreText);
-        int height = font.getHeight();
         graphics.drawString(scoreText, GameConfig.screenWidth - font.stringWidth(scoreText), 0, 0);
 
     }
@@ -546,7 +542,6 @@ public class GameState extends Canvas implements Runnable, Callback {
         this.pendingAction = 0;
         this.isOver = false;
         this.isAbort = false;
-        new Random();
         players[this.playerCount - 1].cursor = 0;
         GameConfig.newRound = true;
         int i;
@@ -1137,18 +1132,16 @@ public class GameState extends Canvas implements Runnable, Callback {
             if (cardsImage == null) {
                 cardsImage = Image.createImage("/cards/cards.png");
             }
-            cardsImage.getWidth();
             imageH = cardsImage.getHeight();
             cardW = GameConfig.cardWidth;
             cardH = GameConfig.cardHeight;
-            cornerW = 7;
-            cornerH = 9;
+            cornerW = GameConfig.cornerWidth;
+            cornerH = GameConfig.cornerHeight;
         } catch (Exception e) {
         }
         // Four faces per rank. Example: card 22 gives rank 6 and suit 3.
         int rank = card / 4 + 1;
         int suit = card % 4 + 1;
-        int index = card;
         try {
             // Blank card face first, then the rank and suit corners are clipped out of the sheet
             graphics.setClip(x, y, cardW, cardH);
@@ -1164,7 +1157,7 @@ public class GameState extends Canvas implements Runnable, Callback {
             } else {
                 // With style 1, the rank is shifted down one so the first four faces (rank 1) use
                 // glyph 13. Example: card 0 draws glyph 13, and card 4 draws glyph 1.
-                if (style == 1 && index < 4) {
+                if (style == 1 && card < 4) {
                     rank = 13;
                 } else if (style == 1) {
                     rank--;
@@ -1337,7 +1330,7 @@ public class GameState extends Canvas implements Runnable, Callback {
 
         // The start button shows only while the human seat is not flagged and
         // TractorMIDlet.reconnecting is false.
-        if (players[this.playerCount - 1].isFlagged() != true && !TractorMIDlet.reconnecting) {
+        if (!players[this.playerCount - 1].isFlagged() && !TractorMIDlet.reconnecting) {
             drawStartButton();
 
         }
@@ -1704,11 +1697,11 @@ public class GameState extends Canvas implements Runnable, Callback {
             return;
         }
         switch (this.getGameAction(keyCode)) {
-            case 2:
-                players[this.playerCount - 1].onAction(2, true);
+            case LEFT:
+                players[this.playerCount - 1].onAction(LEFT, true);
                 break;
-            case 5:
-                players[this.playerCount - 1].onAction(5, true);
+            case RIGHT:
+                players[this.playerCount - 1].onAction(RIGHT, true);
                 break;
             default:
                 break;
@@ -1895,8 +1888,6 @@ public class GameState extends Canvas implements Runnable, Callback {
     }
 
     public void releaseGraphics() {
-        if (music != null) {
-        }
     }
 
     public static void logMemory() {

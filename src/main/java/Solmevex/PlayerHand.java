@@ -3,6 +3,7 @@ package Solmevex;
 import java.io.IOException;
 
 import app.GameConfig;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -810,10 +811,6 @@ public class PlayerHand {
 		if (pendingCount <= 0)
 			return;
 
-		if (pendingCount - 1 <= 0) {
-			int single = 1;
-		}
-
 		lastCount = pendingCount;
 		pendingCount = 0;
 	}
@@ -870,14 +867,6 @@ public class PlayerHand {
 	 * moves cards with moveToPlayed and ends with finishPlay(0).
 	 */
 	public int chooseFollow(boolean flag) {
-		int a = 0;
-		int b = 0;
-		int c = 0;
-		int d = 0;
-		int e = 0;
-		int f = 0;
-		int k1 = 0;
-		int l1 = 0;
 		int[][] known = new int[14][9];
 
 		for (int i = 0; i < 14; i++) {
@@ -2672,7 +2661,6 @@ public class PlayerHand {
 	 */
 	public boolean[] pickFirstEight() {
 		boolean[] flags = new boolean[cards.length];
-		int unused = 0;
 		int count = 0, idx = 0;
 		for (; idx < cardCount && cards[idx] != 255; idx++) {
 			boolean combo = cards[idx + 1] - cards[idx] == 54 &&
@@ -2871,7 +2859,6 @@ public class PlayerHand {
 				finishPlay(0);
 				return;
 			}
-			int unused = 0;
 			int scan = 0;
 			// A plain single whose suit both opponents are still marked as holding. Hand order
 			// puts trumps after the plain suits, so the first trump ends the scan.
@@ -3168,7 +3155,6 @@ public class PlayerHand {
 		int j = startY;
 		if (layoutMode == 3)
 			j -= 44;
-		int k = 0;
 		if (s == "/images/WaitOn.png") {
 			image = GameState.waitOnImage;
 		}
@@ -3177,8 +3163,6 @@ public class PlayerHand {
 		}
 		if (s == "/images/ok.png") {
 			image = GameState.trumpImage;
-			if (layoutMode == 3) {
-			}
 		}
 		if (s == "background")
 			game.repaintRegion(i, j, GameConfig.panelWidth,
@@ -3214,7 +3198,6 @@ public class PlayerHand {
 	 */
 	public int[] selectedCards() {
 		int l2 = 0, i3 = 0;
-		Object unused = null;
 		for (int i = 0; i < cardCount; i++) {
 			if (selected[i])
 				l2++;
@@ -3673,7 +3656,7 @@ public class PlayerHand {
 				if (ai[j2] != 255 && suitOf(ai[j2]) == k
 						&& rankOf(ai[j2]) != 13 && rankOf(ai[j2]) != game.rankShown) {
 					ai1[i] = ai[j2];
-					i = (int) ((double) i + 1.0D);
+					i++;
 				}
 
 		}
@@ -3683,7 +3666,7 @@ public class PlayerHand {
 					&& suitOf(ai[l]) == game.trumpSuit
 					&& rankOf(ai[l]) != 13 && rankOf(ai[l]) != game.rankShown) {
 				ai1[i] = ai[l];
-				i = (int) ((double) i + 1.0D);
+				i++;
 			}
 
 		for (int i1 = 0; i1 < 4; i1++) {
@@ -3694,7 +3677,7 @@ public class PlayerHand {
 						&& rankOf(ai[l2]) != 13
 						&& rankOf(ai[l2]) == game.rankShown) {
 					ai1[i] = ai[l2];
-					i = (int) ((double) i + 1.0D);
+					i++;
 				}
 
 		}
@@ -3704,7 +3687,7 @@ public class PlayerHand {
 					&& suitOf(ai[j1]) == game.trumpSuit
 					&& rankOf(ai[j1]) != 13 && rankOf(ai[j1]) == game.rankShown) {
 				ai1[i] = ai[j1];
-				i = (int) ((double) i + 1.0D);
+				i++;
 			}
 
 		for (int k1 = 0; k1 < 4; k1++) {
@@ -3712,7 +3695,7 @@ public class PlayerHand {
 				if (ai[i3] != 255 && suitOf(ai[i3]) == k1
 						&& rankOf(ai[i3]) == 13) {
 					ai1[i] = ai[i3];
-					i = (int) ((double) i + 1.0D);
+					i++;
 				}
 
 		}
@@ -3752,7 +3735,7 @@ public class PlayerHand {
 						continue;
 					// Example: row 5, column 3 of the second deck gives 5 * 4 + 2 + 54 = 76.
 					setCard(k, l * 4 + j2 - 1 + j1 * 54);
-					k = (int) ((double) k + 1.0D);
+					k++;
 				}
 
 			}
@@ -3768,7 +3751,7 @@ public class PlayerHand {
 						&& rankOf(cards[i3]) != 13
 						&& rankOf(cards[i3]) != game.rankShown) {
 					ai[i1] = cards[i3];
-					i1 = (int) ((double) i1 + 1.0D);
+					i1++;
 				}
 
 		}
@@ -3778,7 +3761,7 @@ public class PlayerHand {
 					&& rankOf(cards[j3]) != 13
 					&& rankOf(cards[j3]) != game.rankShown) {
 				ai[i1] = cards[j3];
-				i1 = (int) ((double) i1 + 1.0D);
+				i1++;
 			}
 
 		for (int k3 = 0; k3 < 4; k3++) {
@@ -3789,7 +3772,7 @@ public class PlayerHand {
 						&& rankOf(cards[l3]) != 13
 						&& rankOf(cards[l3]) == game.rankShown) {
 					ai[i1] = cards[l3];
-					i1 = (int) ((double) i1 + 1.0D);
+					i1++;
 				}
 
 		}
@@ -3799,7 +3782,7 @@ public class PlayerHand {
 					&& rankOf(cards[i4]) != 13
 					&& rankOf(cards[i4]) == game.rankShown) {
 				ai[i1] = cards[i4];
-				i1 = (int) ((double) i1 + 1.0D);
+				i1++;
 			}
 
 		for (int j4 = 0; j4 < 4; j4++) {
@@ -3807,7 +3790,7 @@ public class PlayerHand {
 				if (cards[k4] != 255 && suitOf(cards[k4]) == j4
 						&& rankOf(cards[k4]) == 13) {
 					ai[i1] = cards[k4];
-					i1 = (int) ((double) i1 + 1.0D);
+					i1++;
 				}
 
 		}
@@ -4657,7 +4640,6 @@ public class PlayerHand {
 			return j;
 		}
 
-		int unused = 0;
 		int k1 = 0;
 		for (int j1 = 0; j1 < 14; j1++)
 			k1 += countTable[j1][0];
@@ -4705,22 +4687,22 @@ public class PlayerHand {
 	 * Bidding uses phase 12 and dealing phases 3 and 4; card keys work only in phases 1, 6 and 11.
 	 */
 	public void onAction(int key, boolean isPressed) {
-		if (isPressed && game.phase == 12 && isPressed) {
-			// Bid keys 1, 2, 8, 9 and 10 map to suits 1, 3, 4, 0 and 2.
+		if (isPressed && game.phase == 12) {
+			// Bid keys UP, LEFT, FIRE, GAME_A and GAME_B map to suits 1, 3, 4, 0 and 2.
 			switch (key) {
-			case 1:
+			case Canvas.UP:
 				bid(1);
 				break;
-			case 2:
+			case Canvas.LEFT:
 				bid(3);
 				break;
-			case 8:
+			case Canvas.FIRE:
 				bid(4);
 				break;
-			case 9:
+			case Canvas.GAME_A:
 				bid(0);
 				break;
-			case 10:
+			case Canvas.GAME_B:
 				bid(2);
 				break;
 			default:
@@ -4730,9 +4712,9 @@ public class PlayerHand {
 
 		if (isPressed) {
 			switch (key) {
-			case 11:
+			case Canvas.GAME_C:
 				return;
-			case 12:
+			case Canvas.GAME_D:
 				return;
 			default:
 				break;
@@ -4740,12 +4722,12 @@ public class PlayerHand {
 		}
 
 		if (game.phase == 4 && isPressed) {
-			// dealStarted lets key 8 start the bidding only once.
+			// dealStarted lets FIRE start the bidding only once.
 			if (game.dealStarted) {
 				return;
 			}
 			switch (key) {
-			case 8:
+			case Canvas.FIRE:
 				markFlagged();
 				game.dealStarted = true;
 				game.phase = 12;
@@ -4759,7 +4741,7 @@ public class PlayerHand {
 
 		if (game.phase == 3 && isPressed) {
 			switch (key) {
-			case 8:
+			case Canvas.FIRE:
 				game.phase = 4;
 				game.shuffleAndStart();
 				return;
@@ -4772,19 +4754,19 @@ public class PlayerHand {
 			return;
 
 		switch (key) {
-		case 1:
+		case Canvas.UP:
 			handleKey(3);
 			break;
-		case 2:
+		case Canvas.LEFT:
 			handleKey(1);
 			break;
-		case 5:
+		case Canvas.RIGHT:
 			handleKey(2);
 			break;
-		case 6:
+		case Canvas.DOWN:
 			handleKey(4);
 			break;
-		case 8:
+		case Canvas.FIRE:
 			lastClick = System.currentTimeMillis();
 			// Presses within 500 ms of the last accepted one are dropped, and only accepted
 			// presses move lastTime. Example: accepted at 1000, ignored at 1400, accepted at 1600.
@@ -4814,9 +4796,7 @@ public class PlayerHand {
 	 */
 	private int runFrom(int i, int[] ai, int j) {
 		int k1 = 1;
-		rankOf(ai[i]);
 		for (int k = i + 2; k < j; k += 2) {
-			rankOf(ai[k - 2]);
 			if (ai[k + 1] - ai[k] != 54
 					|| isNextInRun(rankOf(ai[k - 2]), rankOf(ai[k]), suitOf(ai[k - 2]), suitOf(ai[k])) != 1)
 				break;
@@ -4865,7 +4845,6 @@ public class PlayerHand {
 	 * countTable.
 	 */
 	private void commitPlay(int[] ai) {
-		int unused = 0;
 
 		for (int i = 0; i < ai.length; i++) {
 			int i1 = ai[i] % 54 / 4;
@@ -4893,7 +4872,6 @@ public class PlayerHand {
 		// k walks the original positions while l tracks the shrinking array. A selected card is
 		// removed at l, so the next card takes its place and l stays. Example: flags F, T, T, F
 		// remove at index 1 twice. cardCount is lowered later by removeMarked.
-		int unused = 0;
 		int j = 0;
 		int l = 0;
 		for (int k = 0; k < cardCount; k++)
@@ -4920,7 +4898,6 @@ public class PlayerHand {
 	 * Same choice as pickFirstEight, but the cards are moved out with moveToHand.
 	 */
 	public void autoDiscard() {
-		int unused = 0;
 		int j = 0;
 		for (int k = 0; k < cardCount && cards[k] != 255; k++)
 			if (cards[k + 1] - cards[k] == 54
