@@ -35,16 +35,16 @@ public class MenuPainter implements Callback
         // 2 * 15 = 146 wide and 204 - 36 - 4 = 164 high, starting at (15, 36).
         final int xCmd = 15;
         final int xInfo = 0;
-        final int xLobster = 36;
-        final int hCmd = 204 - xLobster - 4;
+        final int xHelp = 36;
+        final int hCmd = 204 - xHelp - 4;
         final int wCmd = xCmd;
         final int yCmd = 0;
         final int yInfo = 0;
-        final int yLobster = 0;
+        final int yHelp = 0;
         final int dy = 30;
 
         // 剪辑区域
-        g.setClip(xCmd, xLobster, (176 - 2 * wCmd), hCmd);
+        g.setClip(xCmd, xHelp, (176 - 2 * wCmd), hCmd);
 
         // selection 0 is the list of help topics. Values 1 to 4 show one topic page each. Any
         // other value draws only the panel, the spinners and the back label.
@@ -54,58 +54,58 @@ public class MenuPainter implements Callback
             {
                 Painter.drawText(g, "关 于 游 戏", 176 / 2, yCmd + 6, Graphics.HCENTER | Graphics.TOP, 0, true);
 
-                Painter.drawText(g, "游戏按键", xCmd + 35, xLobster + 0, 0, 1, true);
-                Painter.drawText(g, "游戏说明", xCmd + 35, xLobster + (0 + 1 * (dy + 4)), 0, 1, true);
-                Painter.drawText(g, "提供商", xCmd + 35, xLobster + (0 + 2 * (dy + 4)), 0, 1, true);
-                Painter.drawText(g, "开发商", xCmd + 35, xLobster + (0 + 3 * (dy + 4)), 0, 1, true);
+                Painter.drawText(g, "游戏按键", xCmd + 35, xHelp + 0, 0, 1, true);
+                Painter.drawText(g, "游戏说明", xCmd + 35, xHelp + (0 + 1 * (dy + 4)), 0, 1, true);
+                Painter.drawText(g, "提供商", xCmd + 35, xHelp + (0 + 2 * (dy + 4)), 0, 1, true);
+                Painter.drawText(g, "开发商", xCmd + 35, xHelp + (0 + 3 * (dy + 4)), 0, 1, true);
 
                 // index is 1-based: index 1 puts the hand at y 36 beside the first entry, and
                 // index 4 puts it at 36 + 3 * 34 = 138 beside the fourth. Rows are dy + 4 = 34
                 // pixels apart, so the entries and the hand must keep the same step.
-                Painter.drawHand(g, 0 + wCmd, xLobster + (index - 1) * (dy + 4));
+                Painter.drawHand(g, 0 + wCmd, xHelp + (index - 1) * (dy + 4));
                 break;
             }
             case 1:
             {
                 Painter.drawText(g, "按 键 介 绍", 176 / 2, yCmd + 6, Graphics.HCENTER | Graphics.TOP, 0, true);
 
-                Painter.drawText(g, "左(<--),右(<--)方向", 176 / 2, yInfo + (yLobster + 26), Graphics.HCENTER | Graphics.TOP, 1, true);
-                Painter.drawText(g, "键或数字", 176 / 2, yInfo + (yLobster + 46), Graphics.HCENTER | Graphics.TOP, 1, true);
-                Painter.drawText(g, "键4,6移动选牌位置.上", 176 / 2, yInfo + (yLobster + 66), Graphics.HCENTER | Graphics.TOP, 1, true);
-                Painter.drawText(g, ",下方向键或数字键2,", 176 / 2, yInfo + (yLobster + 86), Graphics.HCENTER | Graphics.TOP, 1, true);
-                Painter.drawText(g, "8为选牌数字键2或撤", 176 / 2, yInfo + (yLobster + 106), Graphics.HCENTER | Graphics.TOP, 1, true);
-                Painter.drawText(g, "消选牌确认键或数字", 176 / 2, yInfo + (yLobster + 126), Graphics.HCENTER | Graphics.TOP, 1, true);
-                Painter.drawText(g, "键5为出牌.　       ", 176 / 2, yInfo + (yLobster + 146), Graphics.HCENTER | Graphics.TOP, 1, true);
+                Painter.drawText(g, "左(<--),右(<--)方向", 176 / 2, yInfo + (yHelp + 26), Graphics.HCENTER | Graphics.TOP, 1, true);
+                Painter.drawText(g, "键或数字", 176 / 2, yInfo + (yHelp + 46), Graphics.HCENTER | Graphics.TOP, 1, true);
+                Painter.drawText(g, "键4,6移动选牌位置.上", 176 / 2, yInfo + (yHelp + 66), Graphics.HCENTER | Graphics.TOP, 1, true);
+                Painter.drawText(g, ",下方向键或数字键2,", 176 / 2, yInfo + (yHelp + 86), Graphics.HCENTER | Graphics.TOP, 1, true);
+                Painter.drawText(g, "8为选牌数字键2或撤", 176 / 2, yInfo + (yHelp + 106), Graphics.HCENTER | Graphics.TOP, 1, true);
+                Painter.drawText(g, "消选牌确认键或数字", 176 / 2, yInfo + (yHelp + 126), Graphics.HCENTER | Graphics.TOP, 1, true);
+                Painter.drawText(g, "键5为出牌.　       ", 176 / 2, yInfo + (yHelp + 146), Graphics.HCENTER | Graphics.TOP, 1, true);
                 break;
             }
             case 2:
             {
                 Painter.drawText(g, "游 戏 说 明", 176 / 2, yCmd + 6, Graphics.HCENTER | Graphics.TOP, 0, true);
 
-                Painter.drawText(g, "名称 : 拖拉机", 176 / 2, yInfo + (yLobster + 46), Graphics.HCENTER | Graphics.TOP, 1, true);
-                Painter.drawText(g, "大小 : 100K   ", 176 / 2, yInfo + (yLobster + 86), Graphics.HCENTER | Graphics.TOP, 1, true);
-                Painter.drawText(g, "版本 : V1.0.0  ", 176 / 2, yInfo + (yLobster + 126), Graphics.HCENTER | Graphics.TOP, 1, true);
+                Painter.drawText(g, "名称 : 拖拉机", 176 / 2, yInfo + (yHelp + 46), Graphics.HCENTER | Graphics.TOP, 1, true);
+                Painter.drawText(g, "大小 : 100K   ", 176 / 2, yInfo + (yHelp + 86), Graphics.HCENTER | Graphics.TOP, 1, true);
+                Painter.drawText(g, "版本 : V1.0.0  ", 176 / 2, yInfo + (yHelp + 126), Graphics.HCENTER | Graphics.TOP, 1, true);
                 break;
             }
             case 3:
             {
                 Painter.drawText(g, "提 供 商", 176 / 2, yCmd + 6, Graphics.HCENTER | Graphics.TOP, 0, true);
 
-                Painter.drawText(g, "示例发行工作", 176 / 2, yInfo + (yLobster + 46), Graphics.HCENTER | Graphics.TOP, 1, true);
-                Painter.drawText(g, "室", 176 / 2, yInfo + (yLobster + 66), Graphics.HCENTER | Graphics.TOP, 1, true);
-                Painter.drawText(g, "客服电话", 176 / 2, yInfo + (yLobster + 86), Graphics.HCENTER | Graphics.TOP, 1, true);
-                Painter.drawText(g, "000 -- 00000000", 176 / 2, yInfo + (yLobster + 106), Graphics.HCENTER | Graphics.TOP, 1, true);
-                Painter.drawText(g, "客服Email", 176 / 2, yInfo + (yLobster + 126), Graphics.HCENTER | Graphics.TOP, 1, true);
-                Painter.drawText(g, "service@provider.example", 176 / 2, yInfo + (yLobster + 146), Graphics.HCENTER | Graphics.TOP, 1, true);
+                Painter.drawText(g, "示例发行工作", 176 / 2, yInfo + (yHelp + 46), Graphics.HCENTER | Graphics.TOP, 1, true);
+                Painter.drawText(g, "室", 176 / 2, yInfo + (yHelp + 66), Graphics.HCENTER | Graphics.TOP, 1, true);
+                Painter.drawText(g, "客服电话", 176 / 2, yInfo + (yHelp + 86), Graphics.HCENTER | Graphics.TOP, 1, true);
+                Painter.drawText(g, "000 -- 00000000", 176 / 2, yInfo + (yHelp + 106), Graphics.HCENTER | Graphics.TOP, 1, true);
+                Painter.drawText(g, "客服Email", 176 / 2, yInfo + (yHelp + 126), Graphics.HCENTER | Graphics.TOP, 1, true);
+                Painter.drawText(g, "service@provider.example", 176 / 2, yInfo + (yHelp + 146), Graphics.HCENTER | Graphics.TOP, 1, true);
                 break;
             }
             case 4:
             {
                 Painter.drawText(g, "开 发 商", 176 / 2, yCmd + 6, Graphics.HCENTER | Graphics.TOP, 0, true);
 
-                Painter.drawText(g, "示例开发工作室", 176 / 2, yInfo + (yLobster + 46), Graphics.HCENTER | Graphics.TOP, 1, true);
-                Painter.drawText(g, "更 多 游 戏", 176 / 2, yInfo + (yLobster + 86), Graphics.HCENTER | Graphics.TOP, 1, true);
-                Painter.drawText(g, "www.developer.example", 176 / 2, yInfo + (yLobster + 126), Graphics.HCENTER | Graphics.TOP, 1, true);
+                Painter.drawText(g, "示例开发工作室", 176 / 2, yInfo + (yHelp + 46), Graphics.HCENTER | Graphics.TOP, 1, true);
+                Painter.drawText(g, "更 多 游 戏", 176 / 2, yInfo + (yHelp + 86), Graphics.HCENTER | Graphics.TOP, 1, true);
+                Painter.drawText(g, "www.developer.example", 176 / 2, yInfo + (yHelp + 126), Graphics.HCENTER | Graphics.TOP, 1, true);
                 break;
             }
         }
@@ -364,28 +364,28 @@ public class MenuPainter implements Callback
         case 1:
         {
            
-            Painter.drawText(g, new String("开始游戏"), 176 / 2, frameY + 14 - 7, Graphics.HCENTER | Graphics.TOP, 0, true);
+            Painter.drawText(g, "开始游戏", 176 / 2, frameY + 14 - 7, Graphics.HCENTER | Graphics.TOP, 0, true);
             break;
         }
         case 2:
         {
-            if (game.resumeGame == true)
+            if (game.resumeGame)
             {
                 System.out.println("canInCon.resumeGame is " + game.resumeGame);
-                Painter.drawText(g, new String("继续游戏"), 176 / 2, frameY + 14 - 7, Graphics.HCENTER | Graphics.TOP, 0, true);
+                Painter.drawText(g, "继续游戏", 176 / 2, frameY + 14 - 7, Graphics.HCENTER | Graphics.TOP, 0, true);
             }
             else
             {
                 System.out.println("canInCon.resumeGame is " + game.resumeGame);
                 // When there is no game to resume, the label is drawn with style 1 and the final
                 // flag false, not 0 and true.
-                Painter.drawText(g, new String("继续游戏"), 176 / 2, frameY + 14 - 7, Graphics.HCENTER | Graphics.TOP, 1, false);
+                Painter.drawText(g, "继续游戏", 176 / 2, frameY + 14 - 7, Graphics.HCENTER | Graphics.TOP, 1, false);
             }
             break;
         }
         case 3:
         {
-            Painter.drawText(g, new String("设  置"), 176 / 2, frameY + 14 - 7, Graphics.HCENTER | Graphics.TOP, 0, true);
+            Painter.drawText(g, "设  置", 176 / 2, frameY + 14 - 7, Graphics.HCENTER | Graphics.TOP, 0, true);
             System.out.println(game.scene + "  equals  " + 2500);
             // Scene 2500 opens the settings panel. It is drawn after the label, so it paints over
             // anything it overlaps.
@@ -398,7 +398,7 @@ public class MenuPainter implements Callback
         }
         case 4:
         {
-            Painter.drawText(g, new String("游戏介绍"), 176 / 2, frameY + 14 - 7, Graphics.HCENTER | Graphics.TOP, 0, true);
+            Painter.drawText(g, "游戏介绍", 176 / 2, frameY + 14 - 7, Graphics.HCENTER | Graphics.TOP, 0, true);
             // Scene 2600 opens the rules screen over the menu. It uses the menu selection, index
             // and offset kept in GameState.
             if (game.scene == 2600)
@@ -410,7 +410,7 @@ public class MenuPainter implements Callback
         }
         case 5:
         {
-            Painter.drawText(g, new String("关  于"), 176 / 2, frameY + 14 - 7, Graphics.HCENTER | Graphics.TOP, 0, true);
+            Painter.drawText(g, "关  于", 176 / 2, frameY + 14 - 7, Graphics.HCENTER | Graphics.TOP, 0, true);
             // Scene 2700 opens the help screen over the menu, with the same menu selection and
             // index.
             if (game.scene == 2700)
@@ -422,7 +422,7 @@ public class MenuPainter implements Callback
         }
         case 6:
         {
-            Painter.drawText(g, new String("退  出"), 176 / 2, frameY + 14 - 7, Graphics.HCENTER | Graphics.TOP, 0, true);
+            Painter.drawText(g, "退  出", 176 / 2, frameY + 14 - 7, Graphics.HCENTER | Graphics.TOP, 0, true);
             break;
         }
         }
@@ -459,8 +459,6 @@ public class MenuPainter implements Callback
         g.setClip(xCmd, yCmd, (176 - 2 * wCmd), hCmd);
 
         String info = "开启";
-
-        game.soundOn = game.soundOn;
 
         // Only the value 1 counts as on. Any other value shows "关闭".
         if (game.soundOn == 1)

@@ -72,7 +72,7 @@ public class Painter implements Callback
         int imgHeight = frameImage.getHeight();
         switch(frameStyle)
         {
-             case 0: // '\0'
+             case 0:
                   g.setClip(offset, y, 16, imgHeight);
                   drawImageSafe(g, frameImage, offset, y, NONE);
                   for(int i = 0; i < width; i++)
@@ -87,7 +87,7 @@ public class Painter implements Callback
                   g.setClip(offset, y, 16, imgHeight);
                   drawImageSafe(g, frameImage, offset - 32, y, NONE);
                   break;
-             case 1: // '\001'
+             case 1:
                   for(int l = 0; l < height; l++)
                   {
                        g.setClip(x, y + l * 16, 16, 16);
@@ -109,7 +109,7 @@ public class Painter implements Callback
                        drawImageSafe(g, frameImage, x + (width - 3) * 16, y + l * 16 - 6, NONE);
                   }
                   break;
-             case 2: // '\002'
+             case 2:
                   // 11 by 14 middle tiles cover 176 by 224; the three nested rectangles then frame
                   // the 176 by 204 area.
                   for(int i = 0; i < 11; i++)
@@ -128,7 +128,7 @@ public class Painter implements Callback
                   g.setColor(206, 173, 132);
                   g.drawRect(2, 2, 171, 199);
                   break;
-             case 3: // '\003'
+             case 3:
                   // Two bands fill y 162 to 202 across all 11 columns; the lower band repeats
                   // image rows 6-25.
                   g.setClip(0, 162, 16, 22);
@@ -147,7 +147,7 @@ public class Painter implements Callback
                   g.setClip(160, 182, 16, 20);
                   drawImageSafe(g, frameImage, 128, 176, NONE);
                   break;
-             case FRAME_STYLE_FULL: // '\004'
+             case FRAME_STYLE_FULL:
                   // Only middle tiles and a right edge; this style has no left edge.
                   for(int i = 0; i < width; i++)
                   {
@@ -193,7 +193,7 @@ public class Painter implements Callback
         drawImageSafe(g, handImage, x, y, NONE);
     }
 
-    public static final void drawText(Graphics g, String text, int x, int y, int anchor, int fontSize, boolean TextColor)
+    public static final void drawText(Graphics g, String text, int x, int y, int anchor, int fontSize, boolean textColor)
     {
         g.setClip(0, 0, 176, 204);  
         switch(fontSize)
@@ -202,7 +202,7 @@ public class Painter implements Callback
              break;
         // Size 0 draws the text four times offset by one pixel as a dark outline, then the final
         // string in gold on top.
-        case STYLE_PLAIN: // '\0'
+        case STYLE_PLAIN:
              g.setFont(fontLarge);
               g.setColor(44, 33, 58);
                        g.drawString(text, x-1, y, anchor);
@@ -212,15 +212,15 @@ public class Painter implements Callback
                        g.setColor(0xd1, 0xb7, 0x11);
                 break;
                  
-        case SIZE_SMALL: // '\001'
+        case SIZE_SMALL:
              g.setFont(fontSmall);
-             if(TextColor)
+             if(textColor)
                   g.setGrayScale(0);
              else
                   g.setGrayScale(100);
              break;
 
-        case STYLE_SHADOW: // '\002'
+        case STYLE_SHADOW:
              g.setFont(fontLarge);
              g.setGrayScale(40);
              break;
@@ -244,21 +244,21 @@ public class Painter implements Callback
         default:
              break;
 
-        case DIR_UP: // '\0'
+        case ALIGN_TOP:
              position = 3;
              break;
 
-        case DIR_RIGHT: // '\001'
+        case ALIGN_MIDDLE:
              position = 88;
              break;
 
         }
        System.out.println("before drawFrame");
-        drawPanel(g, 0, position, type, 0, DIR_UP);
+        drawPanel(g, 0, position, type, 0, 0);
        
         System.out.println(message);
-        // Anchor 17 is HCENTER | TOP; x 88 is the centre of the 176-pixel screen.
-        drawText(g, message, 88, position + 14 - 7, 17, DIR_UP, true);
+        // x 88 is the centre of the 176-pixel screen.
+        drawText(g, message, 88, position + 14 - 7, Graphics.HCENTER | Graphics.TOP, STYLE_PLAIN, true);
     }
        /**
         * Each call moves one step in a 12-pixel clipped box. The phase runs 12, 10, ..., 2, 0,
@@ -270,13 +270,13 @@ public class Painter implements Callback
                g.setColor(0, 120, 0);
                int xPos2 = 0;
                int yPos2 = 0;
-               int speed = 0;
+               int lineY = 0;
 
                switch(direction)
                {
                default:
                     break;
-               case DIR_UP: // '\0'
+               case DIR_UP:
                     g.setClip(xPos, yPos, 6 << 1, 6 << 1);
                     g.fillArc((xPos + 6) - 16, yPos - 16, 16 << 1, 16 << 1, 240, 60);
                     if(spinnerPhase[0] == 0)
@@ -285,11 +285,11 @@ public class Painter implements Callback
                          spinnerPhase[0] -= 2;
                     xPos2 = (xPos + 6) + (spinnerPhase[0] >> 1);
                     xPos = xPos + 6 - (spinnerPhase[0] >> 1);
-                    speed = yPos + spinnerPhase[0];
+                    lineY = yPos + spinnerPhase[0];
                     g.setGrayScale(255);
-                    g.drawLine(xPos, speed, xPos2, speed);
+                    g.drawLine(xPos, lineY, xPos2, lineY);
                   break;
-               case DIR_RIGHT: // '\001'
+               case DIR_RIGHT:
                     g.setClip(xPos, yPos, 6 << 1, 6 << 1);
                     g.fillArc((xPos + 6) - 16, (yPos + (6 << 1)) - 16, 16 << 1, 16 << 1, 60, 60);
                     if(spinnerPhase[1] == 0)
@@ -298,12 +298,12 @@ public class Painter implements Callback
                          spinnerPhase[1] -= 2;
                     xPos2 = xPos + 6 + (spinnerPhase[1] >> 1);
                     xPos = xPos + 6 - (spinnerPhase[1] >> 1);
-                    speed = yPos + ((6 << 1) - spinnerPhase[1]);
+                    lineY = yPos + ((6 << 1) - spinnerPhase[1]);
                     g.setGrayScale(255);
-                    g.drawLine(xPos, speed, xPos2, speed);
+                    g.drawLine(xPos, lineY, xPos2, lineY);
                          break;
 
-               case DIR_DOWN: // '\002'
+               case DIR_DOWN:
                     g.setClip(xPos, yPos, 6 << 1, 6 << 1);
                     g.fillArc(xPos - 16, (yPos + 6) - 16, 16 << 1, 16 << 1, 330, 60);
                     if(spinnerPhase[2] == 0)
@@ -317,7 +317,7 @@ public class Painter implements Callback
                     g.drawLine(xPos, xPos2, xPos, yPos2);
                     break;
 
-               case 3: // '\003'
+               case 3:
                     g.setClip(xPos, yPos, 6 << 1, 6 << 1);
                     g.fillArc((xPos + (6 << 1)) - 16, (yPos + 6) - 16, 16 << 1, 16 << 1, 150, 60);
                     if(spinnerPhase[3] == 0)
@@ -345,9 +345,7 @@ public class Painter implements Callback
         	random = new Random();
         	System.out.println("create the random ok");
         }
-        int result =0;
-        result = Math.abs(random.nextInt() % limit) ;
-        return result;
+        return Math.abs(random.nextInt() % limit);
     }
 
     /**

@@ -51,7 +51,7 @@ public class TractorMIDlet extends MIDlet
           // A first start shows the logo; a resume restores the screen saved by pauseApp.
           if (!paused)
           {
-              game.screenState = 0;
+              game.screenState = GameState.STATE_INTRO;
               MainCanvas.getInstance(this);
               game.loadLogo();
               game.setFullScreenMode(true);

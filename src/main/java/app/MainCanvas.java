@@ -34,13 +34,13 @@ public class MainCanvas extends Canvas implements CommandListener
     private static Command retryCommand = new Command("重试", Command.SCREEN, 1);
 
     private static Command openCommand = new Command("开", Command.SCREEN, 1);
-    private static Command soundCommand = new Command("关", Command.SCREEN, 1);
+    private static Command closeCommand = new Command("关", Command.SCREEN, 1);
 
     /**
      * This is static, so the page position is shared by all instances. showTextPage resets it
      * together with scrollIndex, which is the copy paint reads.
      */
-    private static int menuIndex = 0;// 菜单位置
+    private static int pageStart = 0;// 菜单位置
 
     private int scrollIndex;// 帮助内容滚动起始项
 
@@ -119,7 +119,7 @@ public class MainCanvas extends Canvas implements CommandListener
             enableMusic();
             MainCanvas.display.setCurrent(returnDisplayable);
         }
-        if (c == soundCommand)
+        if (c == closeCommand)
         {
             disableMusic();
             MainCanvas.display.setCurrent(returnDisplayable);
@@ -168,23 +168,23 @@ public class MainCanvas extends Canvas implements CommandListener
             {
                 // A page advances by eight only while another page exists. With 54 help lines the
                 // last page starts at 48, because 48 + 8 is not below 54.
-                if (menuIndex + 8 < aboutLines.length)
+                if (pageStart + 8 < aboutLines.length)
                 {
                     System.out.println("this...");
-                    menuIndex += 8;
-                    System.out.println("DOWN ABOUT " + menuIndex);
-                    this.scrollIndex = menuIndex;
+                    pageStart += 8;
+                    System.out.println("DOWN ABOUT " + pageStart);
+                    this.scrollIndex = pageStart;
                     this.repaint();
                     this.serviceRepaints();
                 }
             } 
             else
             {
-                if (menuIndex + 8 < helpLines.length)
+                if (pageStart + 8 < helpLines.length)
                 {
-                    menuIndex += 8;
-                    System.out.println("DOWN help " + menuIndex);
-                    this.scrollIndex = menuIndex;
+                    pageStart += 8;
+                    System.out.println("DOWN help " + pageStart);
+                    this.scrollIndex = pageStart;
                     this.repaint();
                     this.serviceRepaints();
                 }
@@ -192,23 +192,23 @@ public class MainCanvas extends Canvas implements CommandListener
         }
         if (i == Canvas.UP)
         {
-            // Moving up stops at the first page, so menuIndex never goes negative.
-            if (menuIndex - 8 >= 0)
+            // Moving up stops at the first page, so pageStart never goes negative.
+            if (pageStart - 8 >= 0)
             {
-                menuIndex -= 8;
+                pageStart -= 8;
                 if (this.showAbout)
                 {
-                    System.out.println("UP ABOUT " + menuIndex);
-                    this.scrollIndex = menuIndex;
+                    System.out.println("UP ABOUT " + pageStart);
+                    this.scrollIndex = pageStart;
                     this.repaint();
                     this.serviceRepaints();
                 } 
                 else
                 {
-                    if (menuIndex >= 0)
+                    if (pageStart >= 0)
                     {
-                        System.out.println("UP help " + menuIndex);
-                        this.scrollIndex = menuIndex;
+                        System.out.println("UP help " + pageStart);
+                        this.scrollIndex = pageStart;
                         this.repaint();
                         this.serviceRepaints();
                     }
@@ -366,8 +366,7 @@ public class MainCanvas extends Canvas implements CommandListener
                 }
                 // Row j is drawn at y = 4 + 19*j, so rows 1 to 8 land at 23, 42 … 156, below the
                 // title at y 2 and inside the 183-pixel fill.
-                g.drawString(aboutLines[i], 4, 2 * 2 + j + j + j + (j << 4)
-                        , Graphics.TOP | Graphics.LEFT);
+                g.drawString(aboutLines[i], 4, 4 + 19 * j, Graphics.TOP | Graphics.LEFT);
             }
             g.setColor(255, 255, 255);
             // Small italic system font for the scroll hint drawn at the end of paint.
@@ -410,8 +409,7 @@ public class MainCanvas extends Canvas implements CommandListener
                 {
                     g.setColor(255, 255, 255);
                 }
-                g.drawString(helpLines[i], 4, 2 * 2 + j + j + j + (j << 4)
-                        , Graphics.TOP | Graphics.LEFT);
+                g.drawString(helpLines[i], 4, 4 + 19 * j, Graphics.TOP | Graphics.LEFT);
             }
             g.setColor(255, 255, 255);
             font = Font.getFont(0, 2, 8);
@@ -456,13 +454,13 @@ public class MainCanvas extends Canvas implements CommandListener
     }
 
     /* 入口：游戏信息展示 */
-    public void showTextPage(String TextPage, boolean isAbout, Displayable returnDi)
+    public void showTextPage(String text, boolean isAbout, Displayable returnDi)
     {
         this.returnDisplayable = returnDi;
         this.showAbout = isAbout;
         // Opening a page always starts at its first page, whichever list was shown before.
         scrollIndex = 0;
-        menuIndex = 0;
+        pageStart = 0;
         MainCanvas.display.setCurrent(this);
         this.repaint();
     }
@@ -488,7 +486,7 @@ public class MainCanvas extends Canvas implements CommandListener
         if(musicOn ) status = "开";
         form.append("声音设置：" + status);
         form.addCommand(openCommand);
-        form.addCommand(soundCommand);
+        form.addCommand(closeCommand);
         form.setCommandListener(this);
         MainCanvas.display.setCurrent(form);
         this.returnDisplayable = returnDi;

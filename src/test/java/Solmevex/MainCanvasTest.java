@@ -78,7 +78,7 @@ public class MainCanvasTest {
         assertEquals(Player.STARTED, canvas.bgPlayer.getState());
         canvas.showSoundSettings(game);
         Harness.waitForForm("声音设置：开");
-        canvas.commandAction(command("soundCommand"), Harness.current());
+        canvas.commandAction(command("closeCommand"), Harness.current());
         assertFalse(canvas.musicOn);
         assertTrue(canvas.bgPlayer.getState() != Player.STARTED);
         Harness.waitForScreen(game);
