@@ -436,13 +436,13 @@ public class GameState extends Canvas implements Runnable, Callback {
         if (state != null) {
             state.leadShape = 0;
             state.moveCount = 0;
-            state.levelIndex = 0;
+            state.leadSuit = 0;
             state.points = 0;
             for (int i = 0; i < state.slots.length; i++) {
                 state.slots[i] = 0;
             }
             state.leadCount = 0;
-            state.flag = 0;
+            state.winnerSuit = 0;
             state.winnerSeat = 0;
         } else {
             state = new GameState2();
@@ -565,13 +565,13 @@ public class GameState extends Canvas implements Runnable, Callback {
         if (state != null) {
             state.leadShape = 0;
             state.moveCount = 0;
-            state.levelIndex = 0;
+            state.leadSuit = 0;
             state.points = 0;
             for (int j = 0; j < state.slots.length; j++) {
                 state.slots[j] = 0;
             }
             state.leadCount = 0;
-            state.flag = 0;
+            state.winnerSuit = 0;
             state.winnerSeat = 0;
         } else {
             state = new GameState2();

@@ -6,22 +6,22 @@ package Solmevex;
  */
 public class GameState2
 {
-    public volatile int levelIndex;
+    public volatile int leadSuit;
     public volatile int moveCount;
     public volatile int leadShape;
     public volatile int slots[];
     public volatile int points;
 	public volatile int leadCount = 0;
     public volatile int winnerSeat;
-    public volatile int flag;
+    public volatile int winnerSuit;
 
     public GameState2()
     {
-        levelIndex = 0;
+        leadSuit = 0;
         leadShape = 0;
         slots = new int[6];
         winnerSeat = 0;
-        flag = 0;
+        winnerSuit = 0;
         moveCount = 0;
         points = 0;
         for(int i = 0; i < 6; i++)

@@ -229,7 +229,7 @@ public class PlayerHand {
 	 * Checks a human selection against the trick and commits it when legal. result[0] is 1 when
 	 * accepted, 0 when refused, and 2 when the card count differs from the lead. In game.state,
 	 * leadShape is 1 for a single, 2 a pair, 3 a run of pairs and 4 a mix, and leadCount is the
-	 * number of cards led. levelIndex is the led suit, and moveCount, flag and winnerSeat are
+	 * number of cards led. leadSuit is the led suit, and moveCount, winnerSuit and winnerSeat are
 	 * the rank, suit and seat now winning.
 	 */
 	public int[] checkPlay(int[] played) {
@@ -281,8 +281,8 @@ public class PlayerHand {
 				game.state.winnerSeat = seatIndex;
 				game.state.leadCount = 1;
 				game.state.leadShape = 1;
-				game.state.levelIndex = effectiveSuit(sorted[0]);
-				game.state.flag = suitOf(sorted[0]);
+				game.state.leadSuit = effectiveSuit(sorted[0]);
+				game.state.winnerSuit = suitOf(sorted[0]);
 				commitPlay(played);
 				result[0] = 1;
 				return result;
@@ -294,8 +294,8 @@ public class PlayerHand {
 					game.state.winnerSeat = seatIndex;
 					game.state.leadCount = 2;
 					game.state.leadShape = 2;
-					game.state.levelIndex = effectiveSuit(sorted[0]);
-					game.state.flag = suitOf(sorted[0]);
+					game.state.leadSuit = effectiveSuit(sorted[0]);
+					game.state.winnerSuit = suitOf(sorted[0]);
 					commitPlay(played);
 					result[0] = 1;
 					return result;
@@ -312,8 +312,8 @@ public class PlayerHand {
 					game.state.winnerSeat = seatIndex;
 					game.state.leadCount = count;
 					game.state.leadShape = 3;
-					game.state.levelIndex = effectiveSuit(sorted[0]);
-					game.state.flag = suitOf(sorted[0]);
+					game.state.leadSuit = effectiveSuit(sorted[0]);
+					game.state.winnerSuit = suitOf(sorted[0]);
 					commitPlay(played);
 					result[0] = 1;
 					return result;
@@ -359,8 +359,8 @@ public class PlayerHand {
 				if (pos == count) {
 					// The last card in sort order sets the winning rank and suit.
 					game.state.moveCount = rankOf(sorted[pos - 1]);
-					game.state.levelIndex = effectiveSuit(sorted[pos - 1]);
-					game.state.flag = suitOf(sorted[pos - 1]);
+					game.state.leadSuit = effectiveSuit(sorted[pos - 1]);
+					game.state.winnerSuit = suitOf(sorted[pos - 1]);
 					game.state.slots[2] = runs[1] * 2;
 					game.state.slots[3] = runs[2] * 2;
 					game.state.slots[4] = runs[3] * 2;
@@ -397,12 +397,12 @@ public class PlayerHand {
 					// Run led in a plain suit. If the hand holds a run at least as long, the
 					// selection must be such a run in the led suit, stepping over rankShown;
 					// otherwise it is refused.
-					if (game.state.levelIndex != game.trumpSuit) {
-						if (maxRun(game.state.levelIndex) >= count / 2) {
+					if (game.state.leadSuit != game.trumpSuit) {
+						if (maxRun(game.state.leadSuit) >= count / 2) {
 							int pos = 0;
-							if (sorted[1] - sorted[0] == 54 && effectiveSuit(sorted[0]) == game.state.levelIndex) {
+							if (sorted[1] - sorted[0] == 54 && effectiveSuit(sorted[0]) == game.state.leadSuit) {
 								for (pos = 2; pos < count && (sorted[pos + 1] - sorted[pos] == 54
-										&& effectiveSuit(sorted[pos]) == game.state.levelIndex
+										&& effectiveSuit(sorted[pos]) == game.state.leadSuit
 										&& (rankOf(sorted[pos - 2]) + 1 == game.rankShown
 												? rankOf(sorted[pos]) == game.rankShown + 1
 												: rankOf(sorted[pos]) == rankOf(sorted[pos - 2]) + 1)); pos++, pos++) {
@@ -412,10 +412,10 @@ public class PlayerHand {
 								// A plain run takes the trick only with a higher rank, and only
 								// while the winner is not rank 13, rankShown or a trump.
 								if (rankOf(sorted[0]) > game.state.moveCount && game.state.moveCount != 13
-										&& game.state.moveCount != game.rankShown && game.state.flag != game.trumpSuit) {
+										&& game.state.moveCount != game.rankShown && game.state.winnerSuit != game.trumpSuit) {
 									game.state.moveCount = rankOf(sorted[0]);
 									game.state.winnerSeat = seatIndex;
-									game.state.flag = suitOf(sorted[0]);
+									game.state.winnerSuit = suitOf(sorted[0]);
 								}
 								commitPlay(played);
 								result[0] = 1;
@@ -428,11 +428,11 @@ public class PlayerHand {
 						// every pair of the lead or every pair the hand holds in that suit.
 						int pairs = 0;
 						for (int k = 0; k < count; k++) {
-							if (sorted[k + 1] - sorted[k] == 54 && effectiveSuit(sorted[k]) == game.state.levelIndex) {
+							if (sorted[k + 1] - sorted[k] == 54 && effectiveSuit(sorted[k]) == game.state.leadSuit) {
 								pairs++;
 							}
 						}
-						if (pairs != count / 2 && pairs != countTriples(game.state.levelIndex)) {
+						if (pairs != count / 2 && pairs != countTriples(game.state.leadSuit)) {
 							result[0] = 0;
 							return result;
 						}
@@ -443,13 +443,13 @@ public class PlayerHand {
 						}
 						int inSuit = 0;
 						for (int k = 0; k < count; k++) {
-							if (effectiveSuit(sorted[k]) == game.state.levelIndex) {
+							if (effectiveSuit(sorted[k]) == game.state.leadSuit) {
 								inSuit++;
 							}
 						}
 						// Its led-suit cards must then be the whole selection or every led-suit
 						// card held.
-						if (inSuit != count && inSuit != countSingles(game.state.levelIndex)) {
+						if (inSuit != count && inSuit != countSingles(game.state.leadSuit)) {
 							result[0] = 0;
 							return result;
 						}
@@ -463,7 +463,7 @@ public class PlayerHand {
 							if (k == count - 1) {
 								game.state.moveCount = rankOf(sorted[0]);
 								game.state.winnerSeat = seatIndex;
-								game.state.flag = suitOf(sorted[0]);
+								game.state.winnerSuit = suitOf(sorted[0]);
 							}
 						}
 						commitPlay(played);
@@ -473,7 +473,7 @@ public class PlayerHand {
 					// Run led in trumps: a hand with a matching run must play all trump pairs. A
 					// higher rank, rank 13 or rankShown then takes the trick unless the winner is
 					// already rank 13 or rankShown, and rank 13 also overtakes a rankShown winner.
-					if (maxRun(game.state.levelIndex) >= count / 2) {
+					if (maxRun(game.state.leadSuit) >= count / 2) {
 						int pairs = 0;
 						for (int k = 0; k < count - 1 && (sorted[k + 1] - sorted[k] == 54
 								&& effectiveSuit(sorted[k]) == game.trumpSuit); k++, k++) {
@@ -485,12 +485,12 @@ public class PlayerHand {
 									&& game.state.moveCount != game.rankShown) {
 								game.state.moveCount = rankOf(sorted[0]);
 								game.state.winnerSeat = seatIndex;
-								game.state.flag = suitOf(sorted[0]);
+								game.state.winnerSuit = suitOf(sorted[0]);
 							}
 							if (game.state.moveCount == game.rankShown && rankOf(sorted[0]) == 13) {
 								game.state.moveCount = rankOf(sorted[0]);
 								game.state.winnerSeat = seatIndex;
-								game.state.flag = suitOf(sorted[0]);
+								game.state.winnerSuit = suitOf(sorted[0]);
 							}
 							commitPlay(played);
 							result[0] = 1;
@@ -503,7 +503,7 @@ public class PlayerHand {
 					// every pair the hand holds in the suit.
 					int pairs = 0;
 					for (int k = 0; k < count - 1; k++) {
-						if (sorted[k + 1] - sorted[k] == 54 && effectiveSuit(sorted[k]) == game.state.levelIndex) {
+						if (sorted[k + 1] - sorted[k] == 54 && effectiveSuit(sorted[k]) == game.state.leadSuit) {
 							k++;
 							pairs++;
 						}
@@ -513,14 +513,14 @@ public class PlayerHand {
 						result[0] = 1;
 						return result;
 					}
-					if (pairs == countTriples(game.state.levelIndex)) {
+					if (pairs == countTriples(game.state.leadSuit)) {
 						int offSuit = 0;
 						for (int k = 0; k < count; k++) {
-							if (effectiveSuit(effectiveSuit(sorted[k])) != game.state.levelIndex) {
+							if (effectiveSuit(effectiveSuit(sorted[k])) != game.state.leadSuit) {
 								offSuit++;
 							}
 						}
-						if (offSuit != 0 && offSuit != count - countSingles(game.state.levelIndex)) {
+						if (offSuit != 0 && offSuit != count - countSingles(game.state.leadSuit)) {
 							result[0] = 0;
 							return result;
 						}
@@ -538,18 +538,18 @@ public class PlayerHand {
 				// includes the selection.
 				int held;
 				for (held = 0; held < cardCount && cards[held] != 255
-						&& effectiveSuit(cards[held]) != game.state.levelIndex; held++) {
+						&& effectiveSuit(cards[held]) != game.state.leadSuit; held++) {
 				}
 				if (held < cardCount && cards[held] != 255) {
 					int playedPairs = 0;
 					for (int k = 0; k < count - 1; k++) {
-						if (sorted[k + 1] - sorted[k] == 54 && effectiveSuit(sorted[k]) == game.state.levelIndex) {
+						if (sorted[k + 1] - sorted[k] == 54 && effectiveSuit(sorted[k]) == game.state.leadSuit) {
 							playedPairs++;
 						}
 					}
 					int heldPairs = 0;
 					for (int k = 0; k < cardCount - 1 && cards[k] != 255; k++) {
-						if (cards[k + 1] - cards[k] == 54 && effectiveSuit(cards[k]) == game.state.levelIndex
+						if (cards[k + 1] - cards[k] == 54 && effectiveSuit(cards[k]) == game.state.leadSuit
 								&& rankOf(cards[k]) != game.rankShown) {
 							heldPairs++;
 						}
@@ -561,13 +561,13 @@ public class PlayerHand {
 							|| playedPairs >= (game.state.slots[1] + game.state.slots[2]) / 2) {
 						int playedInSuit = 0;
 						for (int k = 0; k < count; k++) {
-							if (effectiveSuit(sorted[k]) == game.state.levelIndex) {
+							if (effectiveSuit(sorted[k]) == game.state.leadSuit) {
 								playedInSuit++;
 							}
 						}
 						int heldInSuit = 0;
 						for (int k = 0; k < cardCount && cards[k] != 255; k++) {
-							if (effectiveSuit(cards[k]) == game.state.levelIndex) {
+							if (effectiveSuit(cards[k]) == game.state.leadSuit) {
 								heldInSuit++;
 							}
 						}
@@ -603,17 +603,17 @@ public class PlayerHand {
 							}
 							int rank = rankOf(sorted[k]);
 							int suit = suitOf(sorted[k]);
-							if (game.state.flag != game.trumpSuit && game.state.moveCount != 13
+							if (game.state.winnerSuit != game.trumpSuit && game.state.moveCount != 13
 									&& game.state.moveCount != game.rankShown
 									|| beats(rankOf(sorted[k]), suitOf(sorted[k])) == 1) {
-								game.state.flag = suit;
+								game.state.winnerSuit = suit;
 								game.state.moveCount = rank;
 								game.state.winnerSeat = seatIndex;
 							}
-						} else if (game.state.flag != game.trumpSuit && game.state.moveCount != 13
+						} else if (game.state.winnerSuit != game.trumpSuit && game.state.moveCount != 13
 								&& game.state.moveCount != game.rankShown
 								|| beats(rankOf(sorted[count - 1]), suitOf(sorted[count - 1])) == 1) {
-							game.state.flag = suitOf(sorted[count - 1]);
+							game.state.winnerSuit = suitOf(sorted[count - 1]);
 							game.state.moveCount = rankOf(sorted[count - 1]);
 							game.state.winnerSeat = seatIndex;
 						}
@@ -625,13 +625,13 @@ public class PlayerHand {
 			}
 			// Pair led in a plain suit (type 2). A pair of the led suit is always accepted and
 			// wins by a higher rank under the same limits as a single.
-			if (game.state.levelIndex != game.trumpSuit) {
-				if (effectiveSuit(sorted[0]) == game.state.levelIndex && sorted[1] - sorted[0] == 54) {
+			if (game.state.leadSuit != game.trumpSuit) {
+				if (effectiveSuit(sorted[0]) == game.state.leadSuit && sorted[1] - sorted[0] == 54) {
 					if (rankOf(sorted[0]) > game.state.moveCount && game.state.moveCount != 13
-							&& game.state.moveCount != game.rankShown && game.state.flag != game.trumpSuit) {
+							&& game.state.moveCount != game.rankShown && game.state.winnerSuit != game.trumpSuit) {
 						game.state.winnerSeat = seatIndex;
 						game.state.moveCount = rankOf(sorted[0]);
-						game.state.flag = suitOf(sorted[0]);
+						game.state.winnerSuit = suitOf(sorted[0]);
 					}
 					commitPlay(played);
 					result[0] = 1;
@@ -639,10 +639,10 @@ public class PlayerHand {
 				}
 				// No pair left in the led suit: the seat is marked in seatMarks, and two led-suit
 				// singles are accepted.
-				if (countTriples(game.state.levelIndex) == 0) {
-					game.seatMarks[seatIndex - 1][game.state.levelIndex + 4] = 0;
-					if (effectiveSuit(sorted[0]) == game.state.levelIndex
-							&& effectiveSuit(sorted[1]) == game.state.levelIndex) {
+				if (countTriples(game.state.leadSuit) == 0) {
+					game.seatMarks[seatIndex - 1][game.state.leadSuit + 4] = 0;
+					if (effectiveSuit(sorted[0]) == game.state.leadSuit
+							&& effectiveSuit(sorted[1]) == game.state.leadSuit) {
 						commitPlay(played);
 						result[0] = 1;
 						return result;
@@ -650,36 +650,36 @@ public class PlayerHand {
 					// With at most one led-suit card, the selection must include it. Only a seat
 					// with none may play two off-suit cards, and a trump pair among them can take
 					// the trick.
-					if (countSingles(game.state.levelIndex) <= 1) {
-						game.seatMarks[seatIndex - 1][game.state.levelIndex] = 0;
-						if (effectiveSuit(sorted[0]) != game.state.levelIndex
-								&& effectiveSuit(sorted[1]) != game.state.levelIndex) {
-							if (countSingles(game.state.levelIndex) == 0) {
+					if (countSingles(game.state.leadSuit) <= 1) {
+						game.seatMarks[seatIndex - 1][game.state.leadSuit] = 0;
+						if (effectiveSuit(sorted[0]) != game.state.leadSuit
+								&& effectiveSuit(sorted[1]) != game.state.leadSuit) {
+							if (countSingles(game.state.leadSuit) == 0) {
 								if (sorted[1] - sorted[0] == 54) {
 									if (game.state.moveCount == 13) {
-										if (rankOf(sorted[0]) == 13 && suitOf(sorted[0]) == 1 && game.state.flag == 0) {
+										if (rankOf(sorted[0]) == 13 && suitOf(sorted[0]) == 1 && game.state.winnerSuit == 0) {
 											game.state.winnerSeat = seatIndex;
-											game.state.flag = suitOf(sorted[0]);
+											game.state.winnerSuit = suitOf(sorted[0]);
 											game.state.moveCount = rankOf(sorted[0]);
 										}
 									} else if (game.state.moveCount == game.rankShown) {
 										if (rankOf(sorted[0]) == 13 || rankOf(sorted[0]) == game.rankShown
 												&& suitOf(sorted[0]) == game.trumpSuit) {
 											game.state.winnerSeat = seatIndex;
-											game.state.flag = suitOf(sorted[0]);
+											game.state.winnerSuit = suitOf(sorted[0]);
 											game.state.moveCount = rankOf(sorted[0]);
 										}
-									} else if (game.state.flag == game.trumpSuit
+									} else if (game.state.winnerSuit == game.trumpSuit
 											&& effectiveSuit(sorted[0]) == game.trumpSuit) {
 										if (rankOf(sorted[0]) > game.state.moveCount
 												|| rankOf(sorted[0]) == game.rankShown) {
 											game.state.winnerSeat = seatIndex;
-											game.state.flag = suitOf(sorted[0]);
+											game.state.winnerSuit = suitOf(sorted[0]);
 											game.state.moveCount = rankOf(sorted[0]);
 										}
 									} else if (effectiveSuit(sorted[0]) == game.trumpSuit) {
 										game.state.winnerSeat = seatIndex;
-										game.state.flag = suitOf(sorted[0]);
+										game.state.winnerSuit = suitOf(sorted[0]);
 										game.state.moveCount = rankOf(sorted[0]);
 									}
 								}
@@ -702,26 +702,26 @@ public class PlayerHand {
 			}
 			// Pair led in trumps: any trump pair passes, and the winner changes by the same order
 			// beats() uses.
-			if (game.state.levelIndex == game.trumpSuit) {
+			if (game.state.leadSuit == game.trumpSuit) {
 				if (sorted[1] - sorted[0] == 54 && effectiveSuit(sorted[0]) == game.trumpSuit) {
 					if (game.state.moveCount == 13) {
-						if (rankOf(sorted[0]) == 13 && suitOf(sorted[0]) == 2 && game.state.flag == 1) {
+						if (rankOf(sorted[0]) == 13 && suitOf(sorted[0]) == 2 && game.state.winnerSuit == 1) {
 							game.state.winnerSeat = seatIndex;
-							game.state.flag = suitOf(sorted[0]);
+							game.state.winnerSuit = suitOf(sorted[0]);
 							game.state.moveCount = rankOf(sorted[0]);
 						}
 					} else if (game.state.moveCount == game.rankShown) {
 						if (rankOf(sorted[0]) == 13 || rankOf(sorted[0]) == game.rankShown
-								&& suitOf(sorted[0]) == game.trumpSuit && game.state.flag != game.trumpSuit) {
+								&& suitOf(sorted[0]) == game.trumpSuit && game.state.winnerSuit != game.trumpSuit) {
 							game.state.winnerSeat = seatIndex;
-							game.state.flag = suitOf(sorted[0]);
+							game.state.winnerSuit = suitOf(sorted[0]);
 							game.state.moveCount = rankOf(sorted[0]);
 						}
-					} else if (game.state.flag == game.trumpSuit
+					} else if (game.state.winnerSuit == game.trumpSuit
 							&& (rankOf(sorted[0]) > game.state.moveCount && suitOf(sorted[0]) == game.trumpSuit
 									|| rankOf(sorted[0]) == game.rankShown || rankOf(sorted[0]) == 13)) {
 						game.state.winnerSeat = seatIndex;
-						game.state.flag = suitOf(sorted[0]);
+						game.state.winnerSuit = suitOf(sorted[0]);
 						game.state.moveCount = rankOf(sorted[0]);
 					}
 					commitPlay(played);
@@ -730,17 +730,17 @@ public class PlayerHand {
 				}
 				// Otherwise two trumps are accepted. With one trump left, that trump plus any card
 				// is accepted; with none, any two cards.
-				if (countTriples(game.state.levelIndex) == 0) {
-					if (effectiveSuit(sorted[0]) == game.state.levelIndex
-							&& effectiveSuit(sorted[1]) == game.state.levelIndex) {
+				if (countTriples(game.state.leadSuit) == 0) {
+					if (effectiveSuit(sorted[0]) == game.state.leadSuit
+							&& effectiveSuit(sorted[1]) == game.state.leadSuit) {
 						commitPlay(played);
 						result[0] = 1;
 						return result;
 					}
-					if (countSingles(game.state.levelIndex) <= 1) {
-						if (effectiveSuit(sorted[0]) != game.state.levelIndex
-								&& effectiveSuit(sorted[1]) != game.state.levelIndex) {
-							if (countSingles(game.state.levelIndex) == 1) {
+					if (countSingles(game.state.leadSuit) <= 1) {
+						if (effectiveSuit(sorted[0]) != game.state.leadSuit
+								&& effectiveSuit(sorted[1]) != game.state.leadSuit) {
+							if (countSingles(game.state.leadSuit) == 1) {
 								result[0] = 0;
 								return result;
 							}
@@ -891,16 +891,16 @@ public class PlayerHand {
 				partner %= 4;
 			if (game.state.winnerSeat == partner) {
 				if (game.state.leadShape == 1) {
-					if (game.state.levelIndex != game.trumpSuit) {
+					if (game.state.leadSuit != game.trumpSuit) {
 						// When this seat plays last, or the partner's card is already high, the
 						// highest points go first: ranks 8 and 11, then rank 3.
 						if (game.trickIndex == 3 || game.state.moveCount >= 11
 								|| game.state.moveCount == game.rankShown) {
 							for (int k = 0; k < cardCount && cards[k] != 255; k++) {
 								if ((rankOf(cards[k]) == 8 || rankOf(cards[k]) == 11)
-										&& effectiveSuit(cards[k]) == game.state.levelIndex) {
+										&& effectiveSuit(cards[k]) == game.state.leadSuit) {
 									if (rankOf(cards[k]) > game.state.moveCount && game.state.moveCount != game.rankShown
-											&& game.state.flag != game.trumpSuit) {
+											&& game.state.winnerSuit != game.trumpSuit) {
 										game.state.winnerSeat = seatIndex;
 										game.state.moveCount = rankOf(cards[k]);
 									}
@@ -910,9 +910,9 @@ public class PlayerHand {
 								}
 							}
 							for (int k = 0; k < cardCount && cards[k] != 255; k++) {
-								if (rankOf(cards[k]) == 3 && effectiveSuit(cards[k]) == game.state.levelIndex) {
+								if (rankOf(cards[k]) == 3 && effectiveSuit(cards[k]) == game.state.leadSuit) {
 									if (rankOf(cards[k]) > game.state.moveCount && game.state.moveCount != game.rankShown
-											&& game.state.flag != game.trumpSuit) {
+											&& game.state.winnerSuit != game.trumpSuit) {
 										game.state.winnerSeat = seatIndex;
 										game.state.moveCount = rankOf(cards[k]);
 									}
@@ -923,7 +923,7 @@ public class PlayerHand {
 							}
 							int follow;
 							for (follow = 0; follow < cardCount && cards[follow] != 255
-									&& effectiveSuit(cards[follow]) != game.state.levelIndex; follow++) {
+									&& effectiveSuit(cards[follow]) != game.state.leadSuit; follow++) {
 							}
 							if (follow == cardCount && cards[follow] == 255) {
 								for (int k = 0; k < cardCount && cards[k] != 255; k++) {
@@ -950,19 +950,19 @@ public class PlayerHand {
 							if (cards[pos] < 54 && cards[pos + 1] - cards[pos] == 54) {
 								pos++;
 							} else if (rankOf(cards[pos]) != game.rankShown && rankOf(cards[pos]) != 13
-									&& suitOf(cards[pos]) == game.state.levelIndex) {
+									&& suitOf(cards[pos]) == game.state.leadSuit) {
 								break;
 							}
 						}
 						if (pos >= cardCount || cards[pos] == 255) {
 							for (pos = 0; pos < cardCount && cards[pos] != 255
 									&& (rankOf(cards[pos]) == game.rankShown || rankOf(cards[pos]) == 13
-											|| suitOf(cards[pos]) != game.state.levelIndex); pos++) {
+											|| suitOf(cards[pos]) != game.state.leadSuit); pos++) {
 							}
 						}
 						if (pos < cardCount - 1 && cards[pos] != 255) {
 							if (rankOf(cards[pos]) > game.state.moveCount && game.state.moveCount != 13
-									&& game.state.moveCount != game.rankShown && game.state.flag != game.trumpSuit) {
+									&& game.state.moveCount != game.rankShown && game.state.winnerSuit != game.trumpSuit) {
 								game.state.winnerSeat = seatIndex;
 								game.state.moveCount = rankOf(cards[pos]);
 							}
@@ -970,10 +970,10 @@ public class PlayerHand {
 							finishPlay(0);
 							return 0;
 						}
-						if (pos == cardCount - 1 && cards[pos] != 255 && suitOf(cards[pos]) == game.state.levelIndex
+						if (pos == cardCount - 1 && cards[pos] != 255 && suitOf(cards[pos]) == game.state.leadSuit
 								&& rankOf(cards[pos]) != game.rankShown) {
 							if (rankOf(cards[pos]) > game.state.moveCount && game.state.moveCount != 13
-									&& game.state.moveCount != game.rankShown && game.state.flag != game.trumpSuit) {
+									&& game.state.moveCount != game.rankShown && game.state.winnerSuit != game.trumpSuit) {
 								game.state.winnerSeat = seatIndex;
 								game.state.moveCount = rankOf(cards[pos]);
 							}
@@ -983,7 +983,7 @@ public class PlayerHand {
 						}
 						// Out of the led suit: the seat is marked in seatMarks before a discard or
 						// a trump is chosen.
-						game.seatMarks[seatIndex - 1][game.state.levelIndex] = 0;
+						game.seatMarks[seatIndex - 1][game.state.leadSuit] = 0;
 						int single;
 						for (single = 0; single < cardCount && cards[single] != 255
 								&& cards[single + 1] - cards[single] == 54; single++, single++) {
@@ -992,28 +992,28 @@ public class PlayerHand {
 							if (rankOf(cards[single]) == 13 || rankOf(cards[single]) == game.rankShown
 									|| suitOf(cards[single]) == game.trumpSuit) {
 								if (game.state.moveCount != 13 && game.state.moveCount != game.rankShown
-										&& game.state.flag != game.trumpSuit) {
+										&& game.state.winnerSuit != game.trumpSuit) {
 									game.state.winnerSeat = seatIndex;
 									game.state.moveCount = rankOf(cards[single]);
-									game.state.flag = suitOf(cards[single]);
+									game.state.winnerSuit = suitOf(cards[single]);
 								} else if (game.state.moveCount == 13) {
-									if (rankOf(cards[single]) == 13 && suitOf(cards[single]) == 2 && game.state.flag == 1) {
+									if (rankOf(cards[single]) == 13 && suitOf(cards[single]) == 2 && game.state.winnerSuit == 1) {
 										game.state.winnerSeat = seatIndex;
 										game.state.moveCount = rankOf(cards[single]);
-										game.state.flag = suitOf(cards[single]);
+										game.state.winnerSuit = suitOf(cards[single]);
 									}
 								} else if (game.state.moveCount == game.rankShown) {
 									if (rankOf(cards[single]) == 13 || rankOf(cards[single]) == game.rankShown
-											&& suitOf(cards[single]) == game.trumpSuit && game.state.flag != game.trumpSuit) {
+											&& suitOf(cards[single]) == game.trumpSuit && game.state.winnerSuit != game.trumpSuit) {
 										game.state.winnerSeat = seatIndex;
 										game.state.moveCount = rankOf(cards[single]);
-										game.state.flag = suitOf(cards[single]);
+										game.state.winnerSuit = suitOf(cards[single]);
 									}
 								} else if (rankOf(cards[single]) > game.state.moveCount
 										|| rankOf(cards[single]) == game.rankShown) {
 									game.state.winnerSeat = seatIndex;
 									game.state.moveCount = rankOf(cards[single]);
-									game.state.flag = suitOf(cards[single]);
+									game.state.winnerSuit = suitOf(cards[single]);
 								}
 							}
 							moveToPlayed(single);
@@ -1023,27 +1023,27 @@ public class PlayerHand {
 						if (rankOf(cards[0]) == 13 || rankOf(cards[0]) == game.rankShown
 								|| suitOf(cards[0]) == game.trumpSuit) {
 							if (game.state.moveCount != 13 && game.state.moveCount != game.rankShown
-									&& game.state.flag != game.trumpSuit) {
+									&& game.state.winnerSuit != game.trumpSuit) {
 								game.state.winnerSeat = seatIndex;
 								game.state.moveCount = rankOf(cards[0]);
-								game.state.flag = suitOf(cards[0]);
+								game.state.winnerSuit = suitOf(cards[0]);
 							} else if (game.state.moveCount == 13) {
-								if (rankOf(cards[0]) == 13 && suitOf(cards[0]) == 2 && game.state.flag == 1) {
+								if (rankOf(cards[0]) == 13 && suitOf(cards[0]) == 2 && game.state.winnerSuit == 1) {
 									game.state.winnerSeat = seatIndex;
 									game.state.moveCount = rankOf(cards[0]);
-									game.state.flag = suitOf(cards[0]);
+									game.state.winnerSuit = suitOf(cards[0]);
 								}
 							} else if (game.state.moveCount == game.rankShown) {
 								if (rankOf(cards[0]) == 13 || rankOf(cards[0]) == game.rankShown
-										&& suitOf(cards[0]) == game.trumpSuit && game.state.flag != game.trumpSuit) {
+										&& suitOf(cards[0]) == game.trumpSuit && game.state.winnerSuit != game.trumpSuit) {
 									game.state.winnerSeat = seatIndex;
 									game.state.moveCount = rankOf(cards[0]);
-									game.state.flag = suitOf(cards[0]);
+									game.state.winnerSuit = suitOf(cards[0]);
 								}
 							} else if (rankOf(cards[0]) > game.state.moveCount || rankOf(cards[0]) == game.rankShown) {
 								game.state.winnerSeat = seatIndex;
 								game.state.moveCount = rankOf(cards[0]);
-								game.state.flag = suitOf(cards[0]);
+								game.state.winnerSuit = suitOf(cards[0]);
 							}
 						}
 						moveToPlayed(0);
@@ -1061,7 +1061,7 @@ public class PlayerHand {
 										|| rankOf(cards[k]) == game.rankShown) && cards[k + 1] - cards[k] != 54) {
 									game.state.winnerSeat = seatIndex;
 									game.state.moveCount = rankOf(cards[k]);
-									game.state.flag = suitOf(cards[k]);
+									game.state.winnerSuit = suitOf(cards[k]);
 									moveToPlayed(k);
 									finishPlay(0);
 									return 0;
@@ -1072,7 +1072,7 @@ public class PlayerHand {
 										|| rankOf(cards[k]) == game.rankShown) {
 									game.state.winnerSeat = seatIndex;
 									game.state.moveCount = rankOf(cards[k]);
-									game.state.flag = suitOf(cards[k]);
+									game.state.winnerSuit = suitOf(cards[k]);
 									moveToPlayed(k);
 									finishPlay(0);
 									return 0;
@@ -1081,7 +1081,7 @@ public class PlayerHand {
 						} else if (rankOf(cards[cardCount - 1]) >= 12 || rankOf(cards[cardCount - 1]) == game.rankShown) {
 							game.state.winnerSeat = seatIndex;
 							game.state.moveCount = rankOf(cards[cardCount - 1]);
-							game.state.flag = suitOf(cards[cardCount - 1]);
+							game.state.winnerSuit = suitOf(cards[cardCount - 1]);
 							moveToPlayed(cardCount - 1);
 							finishPlay(0);
 							return 0;
@@ -1092,7 +1092,7 @@ public class PlayerHand {
 					if (game.trickIndex == 3 || game.state.moveCount == 13 || game.state.moveCount == game.rankShown) {
 						for (int k = 0; k < cardCount; k++) {
 							if (rankOf(cards[k]) != 8 && rankOf(cards[k]) != 11
-									|| effectiveSuit(cards[k]) != game.state.levelIndex) {
+									|| effectiveSuit(cards[k]) != game.state.leadSuit) {
 								continue;
 							}
 							if (rankOf(cards[k]) > game.state.moveCount && game.state.moveCount != game.rankShown
@@ -1102,14 +1102,14 @@ public class PlayerHand {
 											&& game.state.moveCount != game.trumpSuit && suitOf(cards[k]) == game.trumpSuit) {
 								game.state.winnerSeat = seatIndex;
 								game.state.moveCount = rankOf(cards[k]);
-								game.state.flag = suitOf(cards[k]);
+								game.state.winnerSuit = suitOf(cards[k]);
 							}
 							moveToPlayed(k);
 							finishPlay(0);
 							return 0;
 						}
 						for (int k = 0; k < cardCount; k++) {
-							if (rankOf(cards[k]) == 3 && effectiveSuit(cards[k]) == game.state.levelIndex) {
+							if (rankOf(cards[k]) == 3 && effectiveSuit(cards[k]) == game.state.leadSuit) {
 								if (rankOf(cards[k]) > game.state.moveCount && game.state.moveCount != game.rankShown
 										|| rankOf(cards[k]) == game.rankShown && game.state.moveCount != 13
 												&& game.state.moveCount != game.rankShown
@@ -1117,7 +1117,7 @@ public class PlayerHand {
 												&& game.state.moveCount != game.trumpSuit && suitOf(cards[k]) == game.trumpSuit) {
 									game.state.winnerSeat = seatIndex;
 									game.state.moveCount = rankOf(cards[k]);
-									game.state.flag = suitOf(cards[k]);
+									game.state.winnerSuit = suitOf(cards[k]);
 								}
 								moveToPlayed(k);
 								finishPlay(0);
@@ -1125,7 +1125,7 @@ public class PlayerHand {
 							}
 						}
 						int follow;
-						for (follow = 0; follow < cardCount && effectiveSuit(cards[follow]) != game.state.levelIndex; follow++) {
+						for (follow = 0; follow < cardCount && effectiveSuit(cards[follow]) != game.state.leadSuit; follow++) {
 						}
 						if (follow == cardCount) {
 							for (int k = 0; k < cardCount; k++) {
@@ -1161,31 +1161,31 @@ public class PlayerHand {
 							if (rankOf(cards[pos]) > game.state.moveCount) {
 								game.state.moveCount = rankOf(cards[pos]);
 								game.state.winnerSeat = seatIndex;
-								game.state.flag = suitOf(cards[pos]);
+								game.state.winnerSuit = suitOf(cards[pos]);
 							}
 							if (rankOf(cards[pos]) == game.rankShown && game.state.moveCount != 13) {
 								game.state.moveCount = rankOf(cards[pos]);
 								game.state.winnerSeat = seatIndex;
-								game.state.flag = suitOf(cards[pos]);
+								game.state.winnerSuit = suitOf(cards[pos]);
 							}
-							if (game.state.moveCount == 13 && game.state.flag == 0 && rankOf(cards[pos]) == 13
+							if (game.state.moveCount == 13 && game.state.winnerSuit == 0 && rankOf(cards[pos]) == 13
 									&& suitOf(cards[pos]) == 1) {
 								game.state.moveCount = rankOf(cards[pos]);
 								game.state.winnerSeat = seatIndex;
-								game.state.flag = suitOf(cards[pos]);
+								game.state.winnerSuit = suitOf(cards[pos]);
 							}
 						}
 						if (game.state.moveCount == game.rankShown) {
 							if (rankOf(cards[pos]) == 13) {
 								game.state.moveCount = rankOf(cards[pos]);
 								game.state.winnerSeat = seatIndex;
-								game.state.flag = suitOf(cards[pos]);
+								game.state.winnerSuit = suitOf(cards[pos]);
 							}
 							if (rankOf(cards[pos]) == game.rankShown
-									&& (suitOf(cards[pos]) == game.trumpSuit && game.state.flag != game.trumpSuit)) {
+									&& (suitOf(cards[pos]) == game.trumpSuit && game.state.winnerSuit != game.trumpSuit)) {
 								game.state.moveCount = rankOf(cards[pos]);
 								game.state.winnerSeat = seatIndex;
-								game.state.flag = suitOf(cards[pos]);
+								game.state.winnerSuit = suitOf(cards[pos]);
 							}
 						}
 						moveToPlayed(pos);
@@ -1202,31 +1202,31 @@ public class PlayerHand {
 							if (rankOf(cards[pair]) > game.state.moveCount) {
 								game.state.moveCount = rankOf(cards[pair]);
 								game.state.winnerSeat = seatIndex;
-								game.state.flag = suitOf(cards[pair]);
+								game.state.winnerSuit = suitOf(cards[pair]);
 							}
 							if (rankOf(cards[pair]) == game.rankShown && game.state.moveCount != 13) {
 								game.state.moveCount = rankOf(cards[pair]);
 								game.state.winnerSeat = seatIndex;
-								game.state.flag = suitOf(cards[pair]);
+								game.state.winnerSuit = suitOf(cards[pair]);
 							}
-							if (game.state.moveCount == 13 && game.state.flag == 1 && rankOf(cards[pair]) == 13
+							if (game.state.moveCount == 13 && game.state.winnerSuit == 1 && rankOf(cards[pair]) == 13
 									&& suitOf(cards[pair]) == 2) {
 								game.state.moveCount = rankOf(cards[pair]);
 								game.state.winnerSeat = seatIndex;
-								game.state.flag = suitOf(cards[pair]);
+								game.state.winnerSuit = suitOf(cards[pair]);
 							}
 						}
 						if (game.state.moveCount == game.rankShown) {
 							if (rankOf(cards[pair]) == 13) {
 								game.state.moveCount = rankOf(cards[pair]);
 								game.state.winnerSeat = seatIndex;
-								game.state.flag = suitOf(cards[pair]);
+								game.state.winnerSuit = suitOf(cards[pair]);
 							}
 							if (rankOf(cards[pair]) == game.rankShown
-									&& (suitOf(cards[pair]) == game.trumpSuit && game.state.flag != game.trumpSuit)) {
+									&& (suitOf(cards[pair]) == game.trumpSuit && game.state.winnerSuit != game.trumpSuit)) {
 								game.state.moveCount = rankOf(cards[pair]);
 								game.state.winnerSeat = seatIndex;
-								game.state.flag = suitOf(cards[pair]);
+								game.state.winnerSuit = suitOf(cards[pair]);
 							}
 						}
 						moveToPlayed(pair);
@@ -1240,14 +1240,14 @@ public class PlayerHand {
 				}
 				// Pair led while the partner wins.
 				if (game.state.leadShape == 2) {
-					if (game.state.levelIndex != game.trumpSuit) {
+					if (game.state.leadSuit != game.trumpSuit) {
 						for (int k = 0; k < cardCount - 1; k++) {
-							if (cards[k + 1] - cards[k] == 54 && effectiveSuit(cards[k]) == game.state.levelIndex
+							if (cards[k + 1] - cards[k] == 54 && effectiveSuit(cards[k]) == game.state.leadSuit
 									&& (rankOf(cards[k]) == 8 || rankOf(cards[k]) == 11)
 									&& (rankOf(cards[k]) > game.state.moveCount && game.state.moveCount != game.rankShown
-											&& game.state.flag != game.trumpSuit && game.state.moveCount != 13)) {
+											&& game.state.winnerSuit != game.trumpSuit && game.state.moveCount != 13)) {
 								game.state.moveCount = rankOf(cards[k]);
-								game.state.flag = suitOf(cards[k]);
+								game.state.winnerSuit = suitOf(cards[k]);
 								game.state.winnerSeat = seatIndex;
 								// The second call takes the matching card, which slid into index k
 								// after the first removal.
@@ -1259,14 +1259,14 @@ public class PlayerHand {
 						}
 						int pair;
 						for (pair = 0; pair < cardCount - 1 && (cards[pair + 1] - cards[pair] != 54
-								|| effectiveSuit(cards[pair]) != game.state.levelIndex); pair++) {
+								|| effectiveSuit(cards[pair]) != game.state.leadSuit); pair++) {
 						}
 						// No led-suit pair in hand: fill the two cards with led-suit points, then
 						// rank 3, then any led-suit card.
 						if (pair == cardCount - 1) {
 							int need = 2;
 							for (int k = 0; k < cardCount && need > 0; k++) {
-								if (effectiveSuit(cards[k]) == game.state.levelIndex
+								if (effectiveSuit(cards[k]) == game.state.leadSuit
 										&& (rankOf(cards[k]) == 8 || rankOf(cards[k]) == 11)) {
 									moveToPlayed(k);
 									// Steps back because the removal shifted the next card into k.
@@ -1275,14 +1275,14 @@ public class PlayerHand {
 								}
 							}
 							for (int k = 0; k < cardCount && need > 0; k++) {
-								if (effectiveSuit(cards[k]) == game.state.levelIndex && rankOf(cards[k]) == 3) {
+								if (effectiveSuit(cards[k]) == game.state.leadSuit && rankOf(cards[k]) == 3) {
 									moveToPlayed(k);
 									k--;
 									need--;
 								}
 							}
 							for (int k = 0; k < cardCount && need > 0; k++) {
-								if (effectiveSuit(cards[k]) == game.state.levelIndex) {
+								if (effectiveSuit(cards[k]) == game.state.leadSuit) {
 									moveToPlayed(k);
 									k--;
 									need--;
@@ -1295,7 +1295,7 @@ public class PlayerHand {
 							// Fewer than two led-suit cards: mark the seat short, then fill from
 							// non-trump points, then any non-trump. Once at least one card is
 							// chosen, top up from the front of the hand.
-							game.seatMarks[seatIndex - 1][game.state.levelIndex] = 0;
+							game.seatMarks[seatIndex - 1][game.state.leadSuit] = 0;
 							for (int k = 0; k < cardCount && need > 0; k++) {
 								if ((rankOf(cards[k]) == 8 || rankOf(cards[k]) == 11)
 										&& effectiveSuit(cards[k]) != game.trumpSuit) {
@@ -1334,12 +1334,12 @@ public class PlayerHand {
 						// under the usual limits.
 						int plain;
 						for (plain = 0; plain < cardCount - 1 && (cards[plain + 1] - cards[plain] != 54
-								|| suitOf(cards[plain]) != game.state.levelIndex || rankOf(cards[plain]) == 13
+								|| suitOf(cards[plain]) != game.state.leadSuit || rankOf(cards[plain]) == 13
 								|| rankOf(cards[plain]) == game.rankShown); plain++) {
 						}
 						if (plain < cardCount - 1) {
 							if (rankOf(cards[plain]) > game.state.moveCount && game.state.moveCount != 13
-									&& game.state.moveCount != game.rankShown && game.state.flag != game.trumpSuit) {
+									&& game.state.moveCount != game.rankShown && game.state.winnerSuit != game.trumpSuit) {
 								game.state.winnerSeat = seatIndex;
 								game.state.moveCount = rankOf(cards[plain]);
 							}
@@ -1351,7 +1351,7 @@ public class PlayerHand {
 						// Otherwise two led-suit singles, topped up from the front of the hand.
 						int taken = 0;
 						for (int k = 0; k < cardCount && taken < 2; k++) {
-							if (effectiveSuit(cards[k]) == game.state.levelIndex) {
+							if (effectiveSuit(cards[k]) == game.state.leadSuit) {
 								moveToPlayed(k);
 								taken++;
 							}
@@ -1370,38 +1370,38 @@ public class PlayerHand {
 					// trumps run out.
 					int pair;
 					for (pair = 0; pair < cardCount - 1 && (cards[pair + 1] - cards[pair] != 54
-							|| effectiveSuit(cards[pair]) != game.state.levelIndex); pair++) {
+							|| effectiveSuit(cards[pair]) != game.state.leadSuit); pair++) {
 					}
 					if (pair < cardCount - 1) {
 						if (game.state.moveCount != game.rankShown) {
 							if (rankOf(cards[pair]) > game.state.moveCount) {
 								game.state.moveCount = rankOf(cards[pair]);
 								game.state.winnerSeat = seatIndex;
-								game.state.flag = suitOf(cards[pair]);
+								game.state.winnerSuit = suitOf(cards[pair]);
 							}
 							if (rankOf(cards[pair]) == game.rankShown && game.state.moveCount != 13) {
 								game.state.moveCount = rankOf(cards[pair]);
 								game.state.winnerSeat = seatIndex;
-								game.state.flag = suitOf(cards[pair]);
+								game.state.winnerSuit = suitOf(cards[pair]);
 							}
-							if (game.state.moveCount == 13 && game.state.flag == 1 && rankOf(cards[pair]) == 13
+							if (game.state.moveCount == 13 && game.state.winnerSuit == 1 && rankOf(cards[pair]) == 13
 									&& suitOf(cards[pair]) == 2) {
 								game.state.moveCount = rankOf(cards[pair]);
 								game.state.winnerSeat = seatIndex;
-								game.state.flag = suitOf(cards[pair]);
+								game.state.winnerSuit = suitOf(cards[pair]);
 							}
 						}
 						if (game.state.moveCount == game.rankShown) {
 							if (rankOf(cards[pair]) == 13) {
 								game.state.moveCount = rankOf(cards[pair]);
 								game.state.winnerSeat = seatIndex;
-								game.state.flag = suitOf(cards[pair]);
+								game.state.winnerSuit = suitOf(cards[pair]);
 							}
 							if (rankOf(cards[pair]) == game.rankShown
-									&& (suitOf(cards[pair]) == game.trumpSuit && game.state.flag != game.trumpSuit)) {
+									&& (suitOf(cards[pair]) == game.trumpSuit && game.state.winnerSuit != game.trumpSuit)) {
 								game.state.moveCount = rankOf(cards[pair]);
 								game.state.winnerSeat = seatIndex;
-								game.state.flag = suitOf(cards[pair]);
+								game.state.winnerSuit = suitOf(cards[pair]);
 							}
 						}
 						moveToPlayed(pair);
@@ -1437,8 +1437,8 @@ public class PlayerHand {
 					// The loop's last increment runs after the run is found, so start = k - 1 is
 					// the index of the run's first card.
 					for (k = 0; k < cardCount - 3 && run < half; k++) {
-						if (cards[k + 1] - cards[k] == 54 && effectiveSuit(cards[k]) == game.state.levelIndex) {
-							run = runLength(game.state.levelIndex, k + 2);
+						if (cards[k + 1] - cards[k] == 54 && effectiveSuit(cards[k]) == game.state.leadSuit) {
+							run = runLength(game.state.leadSuit, k + 2);
 						}
 					}
 					int start = k - 1;
@@ -1452,7 +1452,7 @@ public class PlayerHand {
 					}
 					int pairsLeft = half;
 					for (int m = 0; m < cardCount - 1 && pairsLeft > 0; m++) {
-						if (cards[m + 1] - cards[m] == 54 && effectiveSuit(cards[m]) == game.state.levelIndex) {
+						if (cards[m + 1] - cards[m] == 54 && effectiveSuit(cards[m]) == game.state.leadSuit) {
 							pairsLeft--;
 							moveToPlayed(m);
 							moveToPlayed(m);
@@ -1465,7 +1465,7 @@ public class PlayerHand {
 					}
 					int need = pairsLeft * 2;
 					for (int m = 0; m < cardCount && need > 0; m++) {
-						if (effectiveSuit(cards[m]) == game.state.levelIndex) {
+						if (effectiveSuit(cards[m]) == game.state.leadSuit) {
 							need--;
 							moveToPlayed(m);
 							m--;
@@ -1484,16 +1484,16 @@ public class PlayerHand {
 				}
 				// Mixed lead while the partner wins.
 				if (game.state.leadShape == 4) {
-					if (game.state.levelIndex != game.trumpSuit) {
+					if (game.state.leadSuit != game.trumpSuit) {
 						int first;
-						for (first = 0; first < cardCount && effectiveSuit(cards[first]) != game.state.levelIndex; first++) {
+						for (first = 0; first < cardCount && effectiveSuit(cards[first]) != game.state.leadSuit; first++) {
 						}
 						if (first < cardCount) {
 							// Holding the led suit: match the lead's pairs first, then fill its
 							// singles with led-suit cards, then point cards, then anything.
 							int pairsNeeded = (game.state.slots[1] + game.state.slots[2]) / 2;
 							for (int m = first; m < cardCount && pairsNeeded > 0; m++) {
-								if (cards[m + 1] - cards[m] == 54 && effectiveSuit(cards[m]) == game.state.levelIndex) {
+								if (cards[m + 1] - cards[m] == 54 && effectiveSuit(cards[m]) == game.state.leadSuit) {
 									moveToPlayed(m);
 									moveToPlayed(m);
 									m--;
@@ -1502,7 +1502,7 @@ public class PlayerHand {
 							}
 							int need = game.state.slots[0] + pairsNeeded * 2;
 							for (int m = first; m < cardCount && need > 0; m++) {
-								if (effectiveSuit(cards[m]) == game.state.levelIndex && (rankOf(cards[m]) == 8
+								if (effectiveSuit(cards[m]) == game.state.leadSuit && (rankOf(cards[m]) == 8
 										|| rankOf(cards[m]) == 11)) {
 									moveToPlayed(m);
 									m--;
@@ -1510,14 +1510,14 @@ public class PlayerHand {
 								}
 							}
 							for (int m = first; m < cardCount && need > 0; m++) {
-								if (effectiveSuit(cards[m]) == game.state.levelIndex && rankOf(cards[m]) == 3) {
+								if (effectiveSuit(cards[m]) == game.state.leadSuit && rankOf(cards[m]) == 3) {
 									moveToPlayed(m);
 									m--;
 									need--;
 								}
 							}
 							for (int m = first; m < cardCount && need > 0; m++) {
-								if (effectiveSuit(cards[m]) == game.state.levelIndex) {
+								if (effectiveSuit(cards[m]) == game.state.leadSuit) {
 									moveToPlayed(m);
 									m--;
 									need--;
@@ -1618,7 +1618,7 @@ public class PlayerHand {
 										for (last = cardCount - 2; last >= 0 && (cards[last + 1] - cards[last] != 54
 												|| effectiveSuit(cards[last]) != game.trumpSuit); last--) {
 										}
-										if (game.state.flag == game.state.levelIndex && game.state.moveCount != 13
+										if (game.state.winnerSuit == game.state.leadSuit && game.state.moveCount != 13
 												&& game.state.moveCount != game.rankShown
 												|| beats(rankOf(cards[last]), suitOf(cards[last])) == 1) {
 											int rank = rankOf(cards[last]);
@@ -1632,7 +1632,7 @@ public class PlayerHand {
 											}
 											if (trumps >= need) {
 												game.state.moveCount = rank;
-												game.state.flag = suit;
+												game.state.winnerSuit = suit;
 												game.state.winnerSeat = seatIndex;
 												int pairsToPlay = game.state.slots[1] / 2;
 												for (int m = cardCount - 1; m >= 0; m--) {
@@ -1671,13 +1671,13 @@ public class PlayerHand {
 												trumps++;
 											}
 										}
-										if (trumps >= need && (game.state.flag == game.state.levelIndex
+										if (trumps >= need && (game.state.winnerSuit == game.state.leadSuit
 												&& game.state.moveCount != 13 && game.state.moveCount != game.rankShown
 												|| beats(rankOf(cards[cardCount - 1]), suitOf(cards[cardCount - 1])) == 1)) {
 											int rank = rankOf(cards[cardCount - 1]);
 											int suit = suitOf(cards[cardCount - 1]);
 											game.state.winnerSeat = seatIndex;
-											game.state.flag = suit;
+											game.state.winnerSuit = suit;
 											game.state.moveCount = rank;
 											moveToPlayed(cardCount - 1);
 											int rest = game.state.leadCount - 1;
@@ -1693,7 +1693,7 @@ public class PlayerHand {
 										}
 									}
 								}
-							} else if (game.state.flag == game.state.levelIndex && game.state.moveCount != 13
+							} else if (game.state.winnerSuit == game.state.leadSuit && game.state.moveCount != 13
 									&& game.state.moveCount != game.rankShown
 									|| beats(rankOf(cards[start]), suitOf(cards[start])) == 1) {
 								int rank = rankOf(cards[start]);
@@ -1715,7 +1715,7 @@ public class PlayerHand {
 									}
 									if (trumps >= need) {
 										game.state.moveCount = rank;
-										game.state.flag = suit;
+										game.state.winnerSuit = suit;
 										game.state.winnerSeat = seatIndex;
 										int runFound = 0;
 										int runPairs = game.state.slots[2] / 2;
@@ -1789,16 +1789,16 @@ public class PlayerHand {
 			}
 			// From here an opponent is winning, so the seat tries to take the trick.
 			if (game.state.leadShape == 1) {
-				if (game.state.levelIndex != game.trumpSuit) {
+				if (game.state.leadSuit != game.trumpSuit) {
 					// Last to play: a led-suit point card that beats the winner takes the trick;
 					// void in the led suit, a trump point card that beats it does and marks the
 					// seat short.
 					if (game.trickIndex == 3) {
 						for (int k = 0; k < cardCount; k++) {
 							if ((rankOf(cards[k]) == 8 || rankOf(cards[k]) == 11)
-									&& effectiveSuit(cards[k]) == game.state.levelIndex
+									&& effectiveSuit(cards[k]) == game.state.leadSuit
 									&& rankOf(cards[k]) > game.state.moveCount && game.state.moveCount != game.rankShown
-									&& game.state.flag != game.trumpSuit) {
+									&& game.state.winnerSuit != game.trumpSuit) {
 								game.state.winnerSeat = seatIndex;
 								game.state.moveCount = rankOf(cards[k]);
 								moveToPlayed(k);
@@ -1807,23 +1807,23 @@ public class PlayerHand {
 							}
 						}
 						int follow;
-						for (follow = 0; follow < cardCount && effectiveSuit(cards[follow]) != game.state.levelIndex; follow++) {
+						for (follow = 0; follow < cardCount && effectiveSuit(cards[follow]) != game.state.leadSuit; follow++) {
 						}
 						if (follow == cardCount) {
 							for (int k = 0; k < cardCount; k++) {
 								if (rankOf(cards[k]) != 8 && rankOf(cards[k]) != 11
 										|| effectiveSuit(cards[k]) != game.trumpSuit
 										|| (game.state.moveCount == 13 || game.state.moveCount == game.rankShown
-												|| game.trumpSuit == game.state.flag)
+												|| game.trumpSuit == game.state.winnerSuit)
 												&& (rankOf(cards[k]) <= game.state.moveCount
 														|| game.state.moveCount == game.rankShown)
 												&& (rankOf(cards[k]) != game.rankShown || game.state.moveCount == 13
 														|| game.state.moveCount == game.rankShown)) {
 									continue;
 								}
-								game.seatMarks[seatIndex - 1][game.state.levelIndex] = 0;
+								game.seatMarks[seatIndex - 1][game.state.leadSuit] = 0;
 								game.state.winnerSeat = seatIndex;
-								game.state.flag = suitOf(cards[k]);
+								game.state.winnerSuit = suitOf(cards[k]);
 								game.state.moveCount = rankOf(cards[k]);
 								moveToPlayed(k);
 								finishPlay(0);
@@ -1835,13 +1835,13 @@ public class PlayerHand {
 					// play it only when it beats a plain winner.
 					int pos = cardCount - 1;
 					while (pos >= 0) {
-						if (suitOf(cards[pos]) != game.state.levelIndex || rankOf(cards[pos]) == 13
+						if (suitOf(cards[pos]) != game.state.leadSuit || rankOf(cards[pos]) == 13
 								|| rankOf(cards[pos]) == game.rankShown) {
 							pos--;
 							continue;
 						}
 						if (rankOf(cards[pos]) > game.state.moveCount && game.state.moveCount != 13
-								&& game.state.moveCount != game.rankShown && game.state.flag == game.state.levelIndex) {
+								&& game.state.moveCount != game.rankShown && game.state.winnerSuit == game.state.leadSuit) {
 							game.state.winnerSeat = seatIndex;
 							game.state.moveCount = rankOf(cards[pos]);
 							moveToPlayed(pos);
@@ -1854,7 +1854,7 @@ public class PlayerHand {
 					// not rank 8 or 11, else any led-suit card.
 					if (pos >= 0) {
 						for (int k = 0; k < cardCount; k++) {
-							if (effectiveSuit(cards[k]) == game.state.levelIndex && rankOf(cards[k]) != 8
+							if (effectiveSuit(cards[k]) == game.state.leadSuit && rankOf(cards[k]) != 8
 									&& rankOf(cards[k]) != 11) {
 								moveToPlayed(k);
 								finishPlay(0);
@@ -1863,7 +1863,7 @@ public class PlayerHand {
 						}
 						int k;
 						for (k = 0; k < cardCount; k++) {
-							if (effectiveSuit(cards[k]) == game.state.levelIndex) {
+							if (effectiveSuit(cards[k]) == game.state.leadSuit) {
 								moveToPlayed(k);
 								finishPlay(0);
 								return 0;
@@ -1874,12 +1874,12 @@ public class PlayerHand {
 					}
 					// Void against a plain winner: trump with a single that breaks no pair, else
 					// any trump, else the first card.
-					if (game.state.flag != game.trumpSuit && game.state.moveCount != 13
+					if (game.state.winnerSuit != game.trumpSuit && game.state.moveCount != 13
 							&& game.state.moveCount != game.rankShown) {
 						for (int k = 0; k < cardCount; k++) {
 							if (cards[k + 1] - cards[k] != 54 && effectiveSuit(cards[k]) == game.trumpSuit) {
 								game.state.winnerSeat = seatIndex;
-								game.state.flag = suitOf(cards[k]);
+								game.state.winnerSuit = suitOf(cards[k]);
 								game.state.moveCount = rankOf(cards[k]);
 								moveToPlayed(k);
 								finishPlay(0);
@@ -1892,7 +1892,7 @@ public class PlayerHand {
 						for (int k = 0; k < cardCount; k++) {
 							if (effectiveSuit(cards[k]) == game.trumpSuit) {
 								game.state.winnerSeat = seatIndex;
-								game.state.flag = suitOf(cards[k]);
+								game.state.winnerSuit = suitOf(cards[k]);
 								game.state.moveCount = rankOf(cards[k]);
 								moveToPlayed(k);
 								finishPlay(0);
@@ -1905,10 +1905,10 @@ public class PlayerHand {
 					}
 					// The winner is already a trump: try the last card, the highest in hand order.
 					if (game.state.moveCount == 13) {
-						if (game.state.flag == 0 && suitOf(cards[cardCount - 1]) == 1
+						if (game.state.winnerSuit == 0 && suitOf(cards[cardCount - 1]) == 1
 								&& rankOf(cards[cardCount - 1]) == 13) {
 							game.state.winnerSeat = seatIndex;
-							game.state.flag = 1;
+							game.state.winnerSuit = 1;
 							game.state.moveCount = 13;
 							moveToPlayed(cardCount - 1);
 							finishPlay(0);
@@ -1916,9 +1916,9 @@ public class PlayerHand {
 						}
 					} else if (game.state.moveCount == game.rankShown) {
 						if (rankOf(cards[cardCount - 1]) == 13 || rankOf(cards[cardCount - 1]) == game.rankShown
-								&& suitOf(cards[cardCount - 1]) == game.trumpSuit && game.state.flag != game.trumpSuit) {
+								&& suitOf(cards[cardCount - 1]) == game.trumpSuit && game.state.winnerSuit != game.trumpSuit) {
 							game.state.winnerSeat = seatIndex;
-							game.state.flag = suitOf(cards[cardCount - 1]);
+							game.state.winnerSuit = suitOf(cards[cardCount - 1]);
 							game.state.moveCount = rankOf(cards[cardCount - 1]);
 							moveToPlayed(cardCount - 1);
 							finishPlay(0);
@@ -1927,7 +1927,7 @@ public class PlayerHand {
 					} else if (rankOf(cards[cardCount - 1]) > game.state.moveCount
 							|| rankOf(cards[cardCount - 1]) == game.rankShown || rankOf(cards[cardCount - 1]) == 13) {
 						game.state.winnerSeat = seatIndex;
-						game.state.flag = suitOf(cards[cardCount - 1]);
+						game.state.winnerSuit = suitOf(cards[cardCount - 1]);
 						game.state.moveCount = rankOf(cards[cardCount - 1]);
 						moveToPlayed(cardCount - 1);
 						finishPlay(0);
@@ -1944,16 +1944,16 @@ public class PlayerHand {
 						if (rankOf(cards[k]) != 8 && rankOf(cards[k]) != 11
 								|| effectiveSuit(cards[k]) != game.trumpSuit
 								|| (game.state.moveCount == 13 || game.state.moveCount == game.rankShown
-										|| game.trumpSuit == game.state.flag)
+										|| game.trumpSuit == game.state.winnerSuit)
 										&& (rankOf(cards[k]) <= game.state.moveCount
 												|| game.state.moveCount == game.rankShown)
 										&& (rankOf(cards[k]) != game.rankShown || game.state.moveCount == 13
 												|| game.state.moveCount == game.rankShown)) {
 							continue;
 						}
-						game.seatMarks[seatIndex - 1][game.state.levelIndex] = 0;
+						game.seatMarks[seatIndex - 1][game.state.leadSuit] = 0;
 						game.state.winnerSeat = seatIndex;
-						game.state.flag = suitOf(cards[k]);
+						game.state.winnerSuit = suitOf(cards[k]);
 						game.state.moveCount = rankOf(cards[k]);
 						moveToPlayed(k);
 						finishPlay(0);
@@ -1965,7 +1965,7 @@ public class PlayerHand {
 										|| rankOf(cards[k]) == game.rankShown && game.state.moveCount != 13
 												&& game.state.moveCount != game.rankShown)) {
 							game.state.winnerSeat = seatIndex;
-							game.state.flag = suitOf(cards[k]);
+							game.state.winnerSuit = suitOf(cards[k]);
 							game.state.moveCount = rankOf(cards[k]);
 							moveToPlayed(k);
 							finishPlay(0);
@@ -1974,10 +1974,10 @@ public class PlayerHand {
 					}
 				}
 				if (game.state.moveCount == 13) {
-					if (game.state.flag == 0 && suitOf(cards[cardCount - 1]) == 1
+					if (game.state.winnerSuit == 0 && suitOf(cards[cardCount - 1]) == 1
 							&& rankOf(cards[cardCount - 1]) == 13) {
 						game.state.winnerSeat = seatIndex;
-						game.state.flag = 1;
+						game.state.winnerSuit = 1;
 						game.state.moveCount = 13;
 						moveToPlayed(cardCount - 1);
 						finishPlay(0);
@@ -1985,19 +1985,19 @@ public class PlayerHand {
 					}
 				} else if (game.state.moveCount == game.rankShown) {
 					if (rankOf(cards[cardCount - 1]) == 13 || rankOf(cards[cardCount - 1]) == game.rankShown
-							&& suitOf(cards[cardCount - 1]) == game.trumpSuit && game.state.flag != game.trumpSuit) {
+							&& suitOf(cards[cardCount - 1]) == game.trumpSuit && game.state.winnerSuit != game.trumpSuit) {
 						game.state.winnerSeat = seatIndex;
-						game.state.flag = suitOf(cards[cardCount - 1]);
+						game.state.winnerSuit = suitOf(cards[cardCount - 1]);
 						game.state.moveCount = rankOf(cards[cardCount - 1]);
 						moveToPlayed(cardCount - 1);
 						finishPlay(0);
 						return 0;
 					}
-				} else if (effectiveSuit(cards[cardCount - 1]) == game.state.levelIndex
+				} else if (effectiveSuit(cards[cardCount - 1]) == game.state.leadSuit
 						&& (rankOf(cards[cardCount - 1]) > game.state.moveCount
 								|| rankOf(cards[cardCount - 1]) == game.rankShown)) {
 					game.state.winnerSeat = seatIndex;
-					game.state.flag = suitOf(cards[cardCount - 1]);
+					game.state.winnerSuit = suitOf(cards[cardCount - 1]);
 					game.state.moveCount = rankOf(cards[cardCount - 1]);
 					moveToPlayed(cardCount - 1);
 					finishPlay(0);
@@ -2007,7 +2007,7 @@ public class PlayerHand {
 				// the first card with the seat marked short of trumps.
 				for (int k = 0; k < cardCount; k++) {
 					if (cards[k + 1] - cards[k] != 54) {
-						if (effectiveSuit(cards[k]) == game.state.levelIndex) {
+						if (effectiveSuit(cards[k]) == game.state.leadSuit) {
 							moveToPlayed(k);
 							finishPlay(0);
 							return 0;
@@ -2017,7 +2017,7 @@ public class PlayerHand {
 					}
 				}
 				for (int k = 0; k < cardCount; k++) {
-					if (effectiveSuit(cards[k]) == game.state.levelIndex) {
+					if (effectiveSuit(cards[k]) == game.state.leadSuit) {
 						moveToPlayed(k);
 						finishPlay(0);
 						return 0;
@@ -2030,22 +2030,22 @@ public class PlayerHand {
 			}
 			// Pair led while an opponent wins.
 			if (game.state.leadShape == 2) {
-				if (game.state.levelIndex != game.trumpSuit) {
+				if (game.state.leadSuit != game.trumpSuit) {
 					int pos = cardCount - 1;
 					// Searching from the top down, take the highest plain pair of the led suit. It
 					// is played only if it beats a plain winner.
 					while (pos >= 1) {
 						if (cards[pos] - cards[pos - 1] != 54 || rankOf(cards[pos - 1]) == 13
 								|| rankOf(cards[pos - 1]) == game.rankShown
-								|| suitOf(cards[pos - 1]) != game.state.levelIndex) {
+								|| suitOf(cards[pos - 1]) != game.state.leadSuit) {
 							pos--;
 							continue;
 						}
-						if (game.state.flag == game.state.levelIndex && game.state.moveCount != game.rankShown
+						if (game.state.winnerSuit == game.state.leadSuit && game.state.moveCount != game.rankShown
 								&& game.state.moveCount != 13 && rankOf(cards[pos - 1]) > game.state.moveCount) {
 							game.state.moveCount = rankOf(cards[pos]);
 							game.state.winnerSeat = seatIndex;
-							game.state.flag = suitOf(cards[pos]);
+							game.state.winnerSuit = suitOf(cards[pos]);
 							pos--;
 							moveToPlayed(pos);
 							moveToPlayed(pos);
@@ -2058,7 +2058,7 @@ public class PlayerHand {
 					if (pos >= 1) {
 						int k;
 						for (k = 0; k < cardCount; k++) {
-							if (cards[k + 1] - cards[k] == 54 && suitOf(cards[k]) == game.state.levelIndex) {
+							if (cards[k + 1] - cards[k] == 54 && suitOf(cards[k]) == game.state.leadSuit) {
 								moveToPlayed(k);
 								moveToPlayed(k);
 								finishPlay(0);
@@ -2072,7 +2072,7 @@ public class PlayerHand {
 					// void and fill or ruff.
 					int need = 2;
 					for (int k = 0; k < cardCount && need > 0; k++) {
-						if (effectiveSuit(cards[k]) == game.state.levelIndex && rankOf(cards[k]) != 8
+						if (effectiveSuit(cards[k]) == game.state.leadSuit && rankOf(cards[k]) != 8
 								&& rankOf(cards[k]) != 11) {
 							moveToPlayed(k);
 							need--;
@@ -2080,7 +2080,7 @@ public class PlayerHand {
 						}
 					}
 					for (int k = 0; k < cardCount && need > 0; k++) {
-						if (effectiveSuit(cards[k]) == game.state.levelIndex) {
+						if (effectiveSuit(cards[k]) == game.state.leadSuit) {
 							moveToPlayed(k);
 							need--;
 							k--;
@@ -2090,7 +2090,7 @@ public class PlayerHand {
 						finishPlay(0);
 						return 0;
 					}
-					game.seatMarks[seatIndex - 1][game.state.levelIndex] = 0;
+					game.seatMarks[seatIndex - 1][game.state.leadSuit] = 0;
 					if (need != 2) {
 						for (int k = 0; k < cardCount && need > 0; k++) {
 							if (effectiveSuit(cards[k]) != game.trumpSuit && rankOf(cards[k]) != 8
@@ -2106,14 +2106,14 @@ public class PlayerHand {
 						return 0;
 					}
 					// Plain winner and no led-suit cards: ruff with a trump pair if there is one.
-					if (game.state.flag == game.state.levelIndex && game.state.moveCount != game.rankShown
+					if (game.state.winnerSuit == game.state.leadSuit && game.state.moveCount != game.rankShown
 							&& game.state.moveCount != 13) {
 						for (int k = 0; k < cardCount - 1; k++) {
 							if (cards[k + 1] - cards[k] == 54 && (suitOf(cards[k]) == game.trumpSuit
 									|| rankOf(cards[k]) == game.rankShown || rankOf(cards[k]) == 13)) {
 								game.state.moveCount = rankOf(cards[k]);
 								game.state.winnerSeat = seatIndex;
-								game.state.flag = suitOf(cards[k]);
+								game.state.winnerSuit = suitOf(cards[k]);
 								moveToPlayed(k);
 								moveToPlayed(k);
 								finishPlay(0);
@@ -2163,10 +2163,10 @@ public class PlayerHand {
 						if (cards[k + 1] - cards[k] == 54 && (suitOf(cards[k]) == game.trumpSuit
 								|| rankOf(cards[k]) == game.rankShown || rankOf(cards[k]) == 13)) {
 							if (game.state.moveCount == 13) {
-								if (rankOf(cards[k]) == 13 && suitOf(cards[k]) == 2 && game.state.flag == 1) {
+								if (rankOf(cards[k]) == 13 && suitOf(cards[k]) == 2 && game.state.winnerSuit == 1) {
 									game.state.moveCount = rankOf(cards[k]);
 									game.state.winnerSeat = seatIndex;
-									game.state.flag = suitOf(cards[k]);
+									game.state.winnerSuit = suitOf(cards[k]);
 									moveToPlayed(k);
 									moveToPlayed(k);
 									finishPlay(0);
@@ -2174,10 +2174,10 @@ public class PlayerHand {
 								}
 							} else if (game.state.moveCount == game.rankShown) {
 								if (rankOf(cards[k]) == 13 || rankOf(cards[k]) == game.rankShown
-										&& suitOf(cards[k]) == game.trumpSuit && game.state.flag != game.trumpSuit) {
+										&& suitOf(cards[k]) == game.trumpSuit && game.state.winnerSuit != game.trumpSuit) {
 									game.state.moveCount = rankOf(cards[k]);
 									game.state.winnerSeat = seatIndex;
-									game.state.flag = suitOf(cards[k]);
+									game.state.winnerSuit = suitOf(cards[k]);
 									moveToPlayed(k);
 									moveToPlayed(k);
 									finishPlay(0);
@@ -2186,7 +2186,7 @@ public class PlayerHand {
 							} else if (rankOf(cards[k]) == game.rankShown || rankOf(cards[k]) > game.state.moveCount) {
 								game.state.moveCount = rankOf(cards[k]);
 								game.state.winnerSeat = seatIndex;
-								game.state.flag = suitOf(cards[k]);
+								game.state.winnerSuit = suitOf(cards[k]);
 								moveToPlayed(k);
 								moveToPlayed(k);
 								finishPlay(0);
@@ -2238,10 +2238,10 @@ public class PlayerHand {
 					if (cards[k + 1] - cards[k] == 54 && (suitOf(cards[k]) == game.trumpSuit
 							|| rankOf(cards[k]) == game.rankShown || rankOf(cards[k]) == 13)) {
 						if (game.state.moveCount == 13) {
-							if (rankOf(cards[k]) == 13 && suitOf(cards[k]) == 2 && game.state.flag == 1) {
+							if (rankOf(cards[k]) == 13 && suitOf(cards[k]) == 2 && game.state.winnerSuit == 1) {
 								game.state.moveCount = rankOf(cards[k]);
 								game.state.winnerSeat = seatIndex;
-								game.state.flag = suitOf(cards[k]);
+								game.state.winnerSuit = suitOf(cards[k]);
 								moveToPlayed(k);
 								moveToPlayed(k);
 								finishPlay(0);
@@ -2249,10 +2249,10 @@ public class PlayerHand {
 							}
 						} else if (game.state.moveCount == game.rankShown) {
 							if (rankOf(cards[k]) == 13 || rankOf(cards[k]) == game.rankShown
-									&& suitOf(cards[k]) == game.trumpSuit && game.state.flag != game.trumpSuit) {
+									&& suitOf(cards[k]) == game.trumpSuit && game.state.winnerSuit != game.trumpSuit) {
 								game.state.moveCount = rankOf(cards[k]);
 								game.state.winnerSeat = seatIndex;
-								game.state.flag = suitOf(cards[k]);
+								game.state.winnerSuit = suitOf(cards[k]);
 								moveToPlayed(k);
 								moveToPlayed(k);
 								finishPlay(0);
@@ -2261,7 +2261,7 @@ public class PlayerHand {
 						} else if (rankOf(cards[k]) == game.rankShown || rankOf(cards[k]) > game.state.moveCount) {
 							game.state.moveCount = rankOf(cards[k]);
 							game.state.winnerSeat = seatIndex;
-							game.state.flag = suitOf(cards[k]);
+							game.state.winnerSuit = suitOf(cards[k]);
 							moveToPlayed(k);
 							moveToPlayed(k);
 							finishPlay(0);
@@ -2306,8 +2306,8 @@ public class PlayerHand {
 				int k;
 				// Stops early enough that a run of leadCount cards can still fit in the hand.
 				for (k = 0; k < cardCount - game.state.leadCount + 1 && run < half; k++) {
-					if (cards[k + 1] - cards[k] == 54 && effectiveSuit(cards[k]) == game.state.levelIndex) {
-						run = runLength(game.state.levelIndex, k + 2);
+					if (cards[k + 1] - cards[k] == 54 && effectiveSuit(cards[k]) == game.state.leadSuit) {
+						run = runLength(game.state.leadSuit, k + 2);
 					}
 				}
 				int start = k - 1;
@@ -2319,7 +2319,7 @@ public class PlayerHand {
 				}
 				int pairsLeft = half;
 				for (int m = 0; m < cardCount - 1 && pairsLeft > 0; m++) {
-					if (cards[m + 1] - cards[m] == 54 && effectiveSuit(cards[m]) == game.state.levelIndex) {
+					if (cards[m + 1] - cards[m] == 54 && effectiveSuit(cards[m]) == game.state.leadSuit) {
 						pairsLeft--;
 						moveToPlayed(m);
 						moveToPlayed(m);
@@ -2332,7 +2332,7 @@ public class PlayerHand {
 				}
 				int need = pairsLeft * 2;
 				for (int m = 0; m < cardCount && need > 0; m++) {
-					if (effectiveSuit(cards[m]) == game.state.levelIndex) {
+					if (effectiveSuit(cards[m]) == game.state.leadSuit) {
 						need--;
 						moveToPlayed(m);
 						m--;
@@ -2382,14 +2382,14 @@ public class PlayerHand {
 			// Mixed lead while an opponent wins: the same shape matching as the partner case, with
 			// a ruff tried when void.
 			if (game.state.leadShape == 4) {
-				if (game.state.levelIndex != game.trumpSuit) {
+				if (game.state.leadSuit != game.trumpSuit) {
 					int first;
-					for (first = 0; first < cardCount && effectiveSuit(cards[first]) != game.state.levelIndex; first++) {
+					for (first = 0; first < cardCount && effectiveSuit(cards[first]) != game.state.leadSuit; first++) {
 					}
 					if (first < cardCount) {
 						int pairsNeeded = (game.state.slots[1] + game.state.slots[2]) / 2;
 						for (int m = first; m < cardCount - 1 && pairsNeeded > 0; m++) {
-							if (cards[m + 1] - cards[m] == 54 && effectiveSuit(cards[m]) == game.state.levelIndex) {
+							if (cards[m + 1] - cards[m] == 54 && effectiveSuit(cards[m]) == game.state.leadSuit) {
 								moveToPlayed(m);
 								moveToPlayed(m);
 								m--;
@@ -2398,7 +2398,7 @@ public class PlayerHand {
 						}
 						int need = game.state.slots[0] + pairsNeeded * 2;
 						for (int m = first; m < cardCount && need > 0; m++) {
-							if (effectiveSuit(cards[m]) == game.state.levelIndex && rankOf(cards[m]) != 11
+							if (effectiveSuit(cards[m]) == game.state.leadSuit && rankOf(cards[m]) != 11
 									&& rankOf(cards[m]) != 8) {
 								moveToPlayed(m);
 								m--;
@@ -2406,7 +2406,7 @@ public class PlayerHand {
 							}
 						}
 						for (int m = first; m < cardCount && need > 0; m++) {
-							if (effectiveSuit(cards[m]) == game.state.levelIndex) {
+							if (effectiveSuit(cards[m]) == game.state.leadSuit) {
 								moveToPlayed(m);
 								m--;
 								need--;
@@ -2454,7 +2454,7 @@ public class PlayerHand {
 									for (last = cardCount - 2; last > 0 && (cards[last + 1] - cards[last] != 54
 											|| effectiveSuit(cards[last]) != game.trumpSuit); last--) {
 									}
-									if (game.state.flag == game.state.levelIndex && game.state.moveCount != 13
+									if (game.state.winnerSuit == game.state.leadSuit && game.state.moveCount != 13
 											&& game.state.moveCount != game.rankShown
 											|| beats(rankOf(cards[last]), suitOf(cards[last])) == 1) {
 										int rank = rankOf(cards[last]);
@@ -2468,7 +2468,7 @@ public class PlayerHand {
 										}
 										if (trumps >= need) {
 											game.state.moveCount = rank;
-											game.state.flag = suit;
+											game.state.winnerSuit = suit;
 											game.state.winnerSeat = seatIndex;
 											int pairsToPlay = game.state.slots[1] / 2;
 											for (int m = cardCount - 2; m > 0; m--) {
@@ -2507,7 +2507,7 @@ public class PlayerHand {
 											trumps++;
 										}
 									}
-									if (trumps >= need && (game.state.flag == game.state.levelIndex
+									if (trumps >= need && (game.state.winnerSuit == game.state.leadSuit
 											&& game.state.moveCount != 13 && game.state.moveCount != game.rankShown
 											|| beats(rankOf(cards[cardCount - 1]), suitOf(cards[cardCount - 1])) == 1)) {
 										int rank = rankOf(cards[cardCount - 1]);
@@ -2515,7 +2515,7 @@ public class PlayerHand {
 										game.state.winnerSeat = seatIndex;
 										moveToPlayed(cardCount - 1);
 										game.state.moveCount = rank;
-										game.state.flag = suit;
+										game.state.winnerSuit = suit;
 										int rest = game.state.leadCount - 1;
 										for (int m = 0; m < cardCount && rest > 0; m++) {
 											if (cards[m + 1] - cards[m] == 54) {
@@ -2543,7 +2543,7 @@ public class PlayerHand {
 									}
 								}
 							}
-						} else if (game.state.flag == game.state.levelIndex && game.state.moveCount != 13
+						} else if (game.state.winnerSuit == game.state.leadSuit && game.state.moveCount != 13
 								&& game.state.moveCount != game.rankShown
 								|| beats(rankOf(cards[start]), suitOf(cards[start])) == 1) {
 							int rank = rankOf(cards[start]);
@@ -2565,7 +2565,7 @@ public class PlayerHand {
 								}
 								if (trumps >= need) {
 									game.state.moveCount = rank;
-									game.state.flag = suit;
+									game.state.winnerSuit = suit;
 									game.state.winnerSeat = seatIndex;
 									int runFound = 0;
 									int runPairs = game.state.slots[2] / 2;
@@ -2747,8 +2747,8 @@ public class PlayerHand {
 					game.state.leadShape = 3;
 					game.state.leadCount = n;
 					game.state.moveCount = rankOf(cards[k]);
-					game.state.flag = suitOf(cards[k]);
-					game.state.levelIndex = suitOf(cards[k]);
+					game.state.winnerSuit = suitOf(cards[k]);
+					game.state.leadSuit = suitOf(cards[k]);
 					game.state.winnerSeat = seatIndex;
 					for (; n > 0; n--)
 						moveToPlayed(k);
@@ -2759,16 +2759,16 @@ public class PlayerHand {
 				// pairs and singles of that suit.
 				int n = 2 * run;
 				game.state.slots[2] = n;
-				game.state.levelIndex = effectiveSuit(cards[k]);
+				game.state.leadSuit = effectiveSuit(cards[k]);
 				game.state.moveCount = rankOf(cards[k]);
 				for (; n > 0; n--)
 					moveToPlayed(k);
 				for (int m = 0; m < cardCount; m++) {
-					if (cards[m + 1] - cards[m] == 54 && effectiveSuit(cards[m]) == game.state.levelIndex) {
+					if (cards[m + 1] - cards[m] == 54 && effectiveSuit(cards[m]) == game.state.leadSuit) {
 						int rank = rankOf(cards[m]);
 						int r;
 						for (r = rank + 1; r < 13 && (r == game.rankShown
-								|| (known[r][game.state.levelIndex + 1] != 0 || known[r][game.state.levelIndex + 5] != 0)); r++) {
+								|| (known[r][game.state.leadSuit + 1] != 0 || known[r][game.state.leadSuit + 5] != 0)); r++) {
 						}
 						if (r == 13) {
 							game.state.slots[1] = game.state.slots[1] + 2;
@@ -2778,11 +2778,11 @@ public class PlayerHand {
 					}
 				}
 				for (int m = 0; m < cardCount; m++) {
-					if (effectiveSuit(cards[m]) == game.state.levelIndex) {
+					if (effectiveSuit(cards[m]) == game.state.leadSuit) {
 						int rank = rankOf(cards[m]);
 						int r;
 						for (r = rank + 1; r < 13 && (r == game.rankShown
-								|| known[r][game.state.levelIndex + 1] != 0 && known[r][game.state.levelIndex + 5] != 0); r++) {
+								|| known[r][game.state.leadSuit + 1] != 0 && known[r][game.state.leadSuit + 5] != 0); r++) {
 						}
 						if (r == 13) {
 							game.state.slots[0] = game.state.slots[0] + 1;
@@ -2795,7 +2795,7 @@ public class PlayerHand {
 				else
 					game.state.leadShape = 4;
 				game.state.leadCount = game.state.slots[0] + game.state.slots[1] + game.state.slots[2];
-				game.state.flag = game.state.levelIndex;
+				game.state.winnerSuit = game.state.leadSuit;
 				game.state.winnerSeat = seatIndex;
 				finishPlay(0);
 				return;
@@ -2813,7 +2813,7 @@ public class PlayerHand {
 					if (top == 13) {
 						game.state.slots[1] = 2;
 						game.state.moveCount = rankOf(cards[m]);
-						game.state.levelIndex = suitOf(cards[m]);
+						game.state.leadSuit = suitOf(cards[m]);
 						moveToPlayed(m);
 						moveToPlayed(m);
 						break;
@@ -2822,10 +2822,10 @@ public class PlayerHand {
 			}
 			if (top == 13) {
 				for (int m = 0; m < cardCount - 1; m++) {
-					if (cards[m + 1] - cards[m] == 54 && effectiveSuit(cards[m]) == game.state.levelIndex) {
+					if (cards[m + 1] - cards[m] == 54 && effectiveSuit(cards[m]) == game.state.leadSuit) {
 						int r;
 						for (r = rankOf(cards[m]) + 1; r < 13 && (r == game.rankShown
-								|| (known[r][game.state.levelIndex + 1] != 0 || known[r][game.state.levelIndex + 5] != 0)); r++) {
+								|| (known[r][game.state.leadSuit + 1] != 0 || known[r][game.state.leadSuit + 5] != 0)); r++) {
 						}
 						if (r == 13) {
 							game.state.slots[1] = game.state.slots[1] + 2;
@@ -2835,10 +2835,10 @@ public class PlayerHand {
 					}
 				}
 				for (int m = 0; m < cardCount; m++) {
-					if (effectiveSuit(cards[m]) == game.state.levelIndex) {
+					if (effectiveSuit(cards[m]) == game.state.leadSuit) {
 						int r;
 						for (r = rankOf(cards[m]) + 1; r < 13 && (r == game.rankShown
-								|| known[r][game.state.levelIndex + 1] != 0 && known[r][game.state.levelIndex + 5] != 0); r++) {
+								|| known[r][game.state.leadSuit + 1] != 0 && known[r][game.state.leadSuit + 5] != 0); r++) {
 						}
 						if (r == 13) {
 							game.state.slots[0] = game.state.slots[0] + 1;
@@ -2854,7 +2854,7 @@ public class PlayerHand {
 					game.state.leadShape = 2;
 				else
 					game.state.leadShape = 4;
-				game.state.flag = game.state.levelIndex;
+				game.state.winnerSuit = game.state.leadSuit;
 				game.state.winnerSeat = seatIndex;
 				finishPlay(0);
 				return;
@@ -2881,7 +2881,7 @@ public class PlayerHand {
 					}
 					if (scan == 13) {
 						game.state.slots[0] = 1;
-						game.state.levelIndex = effectiveSuit(cards[m]);
+						game.state.leadSuit = effectiveSuit(cards[m]);
 						game.state.moveCount = rankOf(cards[m]);
 						moveToPlayed(m);
 						break;
@@ -2890,10 +2890,10 @@ public class PlayerHand {
 			}
 			if (scan == 13) {
 				for (int m = 0; m < cardCount; m++) {
-					if (effectiveSuit(cards[m]) == game.state.levelIndex) {
+					if (effectiveSuit(cards[m]) == game.state.leadSuit) {
 						int r;
 						for (r = rankOf(cards[m]) + 1; r < 13 && (r == game.rankShown
-								|| known[r][game.state.levelIndex + 1] != 0 && known[r][game.state.levelIndex + 5] != 0); r++) {
+								|| known[r][game.state.leadSuit + 1] != 0 && known[r][game.state.leadSuit + 5] != 0); r++) {
 						}
 						if (r == 13) {
 							game.state.slots[0] = game.state.slots[0] + 1;
@@ -2906,7 +2906,7 @@ public class PlayerHand {
 				else
 					game.state.leadShape = 4;
 				game.state.leadCount = game.state.slots[0];
-				game.state.flag = game.state.levelIndex;
+				game.state.winnerSuit = game.state.leadSuit;
 				game.state.winnerSeat = seatIndex;
 				finishPlay(0);
 				return;
@@ -2924,8 +2924,8 @@ public class PlayerHand {
 					game.state.leadShape = 2;
 					game.state.leadCount = 2;
 					game.state.moveCount = rankOf(cards[pos]);
-					game.state.flag = suitOf(cards[pos]);
-					game.state.levelIndex = suitOf(cards[pos]);
+					game.state.winnerSuit = suitOf(cards[pos]);
+					game.state.leadSuit = suitOf(cards[pos]);
 					game.state.winnerSeat = seatIndex;
 					moveToPlayed(pos);
 					moveToPlayed(pos);
@@ -2948,8 +2948,8 @@ public class PlayerHand {
 								game.state.leadShape = 1;
 								game.state.leadCount = 1;
 								game.state.moveCount = rankOf(cards[m]);
-								game.state.flag = suitOf(cards[m]);
-								game.state.levelIndex = suitOf(cards[m]);
+								game.state.winnerSuit = suitOf(cards[m]);
+								game.state.leadSuit = suitOf(cards[m]);
 								game.state.winnerSeat = seatIndex;
 								moveToPlayed(m);
 								finishPlay(0);
@@ -2972,8 +2972,8 @@ public class PlayerHand {
 							game.state.leadShape = 1;
 							game.state.leadCount = 1;
 							game.state.moveCount = rankOf(cards[m]);
-							game.state.flag = suitOf(cards[m]);
-							game.state.levelIndex = game.trumpSuit;
+							game.state.winnerSuit = suitOf(cards[m]);
+							game.state.leadSuit = game.trumpSuit;
 							game.state.winnerSeat = seatIndex;
 							moveToPlayed(m);
 							finishPlay(0);
@@ -2988,10 +2988,10 @@ public class PlayerHand {
 				game.state.leadShape = 1;
 				game.state.leadCount = 1;
 				game.state.moveCount = rankOf(cards[0]);
-				game.state.flag = suitOf(cards[0]);
-				game.state.levelIndex = suitOf(cards[0]);
+				game.state.winnerSuit = suitOf(cards[0]);
+				game.state.leadSuit = suitOf(cards[0]);
 				if (rankOf(cards[0]) == 13 || rankOf(cards[0]) == game.rankShown) {
-					game.state.levelIndex = game.trumpSuit;
+					game.state.leadSuit = game.trumpSuit;
 				}
 				game.state.winnerSeat = seatIndex;
 				moveToPlayed(0);
@@ -3060,9 +3060,9 @@ public class PlayerHand {
 					game.state.leadShape = 3;
 					game.state.leadCount = pairs * 2;
 				}
-				game.state.levelIndex = game.trumpSuit;
+				game.state.leadSuit = game.trumpSuit;
 				game.state.winnerSeat = seatIndex;
-				game.state.flag = suitOf(cards[0]);
+				game.state.winnerSuit = suitOf(cards[0]);
 				game.state.moveCount = rankOf(cards[0]);
 				for (int n = 0; n < pairs; n++) {
 					moveToPlayed(0);
@@ -4018,7 +4018,7 @@ public class PlayerHand {
 				else
 					return l;
 			} else if (rankOf(cards[k - 1]) > game.rankShown) {
-				if (game.state.levelIndex != game.trumpSuit) {
+				if (game.state.leadSuit != game.trumpSuit) {
 					if (rankOf(cards[k]) == rankOf(cards[k - 1]) + 1)
 						l++;
 					else
@@ -4427,43 +4427,43 @@ public class PlayerHand {
 	 * the led suit while the hand still holds that suit.
 	 */
 	private int checkTurn(int i) {
-		if (game.state.levelIndex != game.trumpSuit) {
-			if (game.state.levelIndex == effectiveSuit(i)) {
+		if (game.state.leadSuit != game.trumpSuit) {
+			if (game.state.leadSuit == effectiveSuit(i)) {
 				if (rankOf(i) > game.state.moveCount
 						&& game.state.moveCount != 13
 						&& game.state.moveCount != game.rankShown
-						&& game.state.flag != game.trumpSuit) {
+						&& game.state.winnerSuit != game.trumpSuit) {
 					game.state.winnerSeat = seatIndex;
 					game.state.moveCount = rankOf(i);
-					game.state.flag = suitOf(i);
+					game.state.winnerSuit = suitOf(i);
 				}
 				return 1;
 			}
 			// Void in the led suit: any card is legal, and a trump can take the trick.
-			if (countSingles(game.state.levelIndex) == 0) {
+			if (countSingles(game.state.leadSuit) == 0) {
 				if (effectiveSuit(i) == game.trumpSuit) {
 					if (game.state.moveCount == 13) {
-						if (rankOf(i) == 13 && suitOf(i) == 1 && game.state.flag == 0) {
+						if (rankOf(i) == 13 && suitOf(i) == 1 && game.state.winnerSuit == 0) {
 							game.state.winnerSeat = seatIndex;
 							game.state.moveCount = rankOf(i);
-							game.state.flag = suitOf(i);
+							game.state.winnerSuit = suitOf(i);
 						}
 					} else if (game.state.moveCount == game.rankShown) {
 						if (rankOf(i) == 13 || rankOf(i) == game.rankShown
-								&& game.state.flag != game.trumpSuit && suitOf(i) == game.trumpSuit) {
+								&& game.state.winnerSuit != game.trumpSuit && suitOf(i) == game.trumpSuit) {
 							game.state.winnerSeat = seatIndex;
 							game.state.moveCount = rankOf(i);
-							game.state.flag = suitOf(i);
+							game.state.winnerSuit = suitOf(i);
 						}
-					} else if (game.state.flag == game.trumpSuit && rankOf(i) > game.state.moveCount
+					} else if (game.state.winnerSuit == game.trumpSuit && rankOf(i) > game.state.moveCount
 							|| rankOf(i) == game.rankShown) {
 						game.state.winnerSeat = seatIndex;
 						game.state.moveCount = rankOf(i);
-						game.state.flag = suitOf(i);
-					} else if (game.state.flag != game.trumpSuit) {
+						game.state.winnerSuit = suitOf(i);
+					} else if (game.state.winnerSuit != game.trumpSuit) {
 						game.state.winnerSeat = seatIndex;
 						game.state.moveCount = rankOf(i);
-						game.state.flag = suitOf(i);
+						game.state.winnerSuit = suitOf(i);
 					}
 				}
 				return 1;
@@ -4473,26 +4473,26 @@ public class PlayerHand {
 		// Trump led: any trump is legal, and an off-suit card only when out of trumps.
 		if (effectiveSuit(i) == game.trumpSuit) {
 			if (game.state.moveCount == 13) {
-				if (rankOf(i) == 13 && suitOf(i) == 1 && game.state.flag == 0) {
+				if (rankOf(i) == 13 && suitOf(i) == 1 && game.state.winnerSuit == 0) {
 					game.state.winnerSeat = seatIndex;
 					game.state.moveCount = rankOf(i);
-					game.state.flag = suitOf(i);
+					game.state.winnerSuit = suitOf(i);
 				}
 			} else if (game.state.moveCount == game.rankShown) {
 				if (rankOf(i) == 13 || rankOf(i) == game.rankShown
-						&& game.state.flag != game.trumpSuit && suitOf(i) == game.trumpSuit) {
+						&& game.state.winnerSuit != game.trumpSuit && suitOf(i) == game.trumpSuit) {
 					game.state.winnerSeat = seatIndex;
 					game.state.moveCount = rankOf(i);
-					game.state.flag = suitOf(i);
+					game.state.winnerSuit = suitOf(i);
 				}
 			} else if (rankOf(i) > game.state.moveCount || rankOf(i) == game.rankShown) {
 				game.state.winnerSeat = seatIndex;
 				game.state.moveCount = rankOf(i);
-				game.state.flag = suitOf(i);
+				game.state.winnerSuit = suitOf(i);
 			}
 			return 1;
 		}
-		if (countSingles(game.state.levelIndex) == 0)
+		if (countSingles(game.state.leadSuit) == 0)
 			return 1;
 		return 0;
 	}
@@ -4828,11 +4828,11 @@ public class PlayerHand {
 	private int beats(int i, int j) {
 		int k = 0;
 		if (game.state.moveCount == 13) {
-			if (game.state.flag == 0 && j == 1)
+			if (game.state.winnerSuit == 0 && j == 1)
 				k = 1;
 		} else if (game.state.moveCount == game.rankShown) {
 			if (i == 13
-					|| i == game.rankShown && j == game.trumpSuit && game.state.flag != game.trumpSuit)
+					|| i == game.rankShown && j == game.trumpSuit && game.state.winnerSuit != game.trumpSuit)
 				k = 1;
 		} else if (i > game.state.moveCount || i == game.rankShown)
 			k = 1;

@@ -53,9 +53,9 @@ public class RulesTest {
         game.trickIndex = 1;
         game.state.leadShape = shape;
         game.state.leadCount = led;
-        game.state.levelIndex = suit;
+        game.state.leadSuit = suit;
         game.state.moveCount = rank;
-        game.state.flag = suit;
+        game.state.winnerSuit = suit;
         game.state.winnerSeat = 1;
     }
 
