@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 public class ExitTest {
-    /** Job 6: confirming 退出 ends the MIDlet. */
+    /** Confirming 退出 ends the MIDlet. */
     @Test
     public void exitEntryEndsTheMidlet() throws Exception {
         Harness.startToMenu();

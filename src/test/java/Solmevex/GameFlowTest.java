@@ -63,7 +63,7 @@ public class GameFlowTest {
         return game.trickIndex;
     }
 
-    /** Job 7: 开始游戏 shows the table with four named seats and the start button. */
+    /** 开始游戏 shows the table with four named seats and the start button. */
     @Test
     public void newGameShowsTableWithNamedSeats() {
         assertEquals(4, GameState.players.length);
@@ -74,7 +74,7 @@ public class GameFlowTest {
         game.paint(Image.createImage(176, 204).getGraphics());
     }
 
-    /** Job 8: FIRE deals 100 cards while the seats bid; the dealer, a bidder, takes the 8 bottom cards. */
+    /** FIRE deals 100 cards while the seats bid; the dealer, a bidder, takes the 8 bottom cards. */
     @Test
     public void fireDealsWhileSeatsBidAndDealerTakesBottom() throws Exception {
         Harness.action(Canvas.FIRE);
@@ -96,7 +96,7 @@ public class GameFlowTest {
         assertEquals(25, human().cardCount);
     }
 
-    /** Job 9: a human dealer's 7 selected cards are refused, 8 are buried and the play begins. */
+    /** A human dealer's 7 selected cards are refused, 8 are buried and the play begins. */
     @Test
     public void humanDealerBuriesExactlyEight() throws Exception {
         dealToHumanDealer();
@@ -116,7 +116,7 @@ public class GameFlowTest {
         assertArrayEquals(chosen, bottom);
     }
 
-    /** Job 10: a wrong lead is refused, a legal one is taken and the others play on; FIRE while waiting says 请等待. */
+    /** A wrong lead is refused, a legal one is taken and the others play on; FIRE while waiting says 请等待. */
     @Test
     public void humanPlaysSelectedCards() throws Exception {
         dealToHumanDealer();
@@ -157,7 +157,7 @@ public class GameFlowTest {
         Harness.waitForAlert("必须出更大的牌");
     }
 
-    /** Job 12: 21 leaves the game for the menu, which offers 继续游戏; confirming it resumes the same hand. */
+    /** 21 leaves the game for the menu, which offers 继续游戏; confirming it resumes the same hand. */
     @Test
     public void leaveAndContinueResumesTheSameHand() throws Exception {
         Harness.action(Canvas.FIRE);
@@ -177,7 +177,7 @@ public class GameFlowTest {
         assertArrayEquals(cards, human().cards);
     }
 
-    /** Job 13: key 7 opens the log form with the free memory; its back command returns to the game. */
+    /** Key 7 opens the log form with the free memory; its back command returns to the game. */
     @Test
     public void key7OpensMemoryLogAndBackReturns() throws Exception {
         Harness.key(55);
@@ -190,7 +190,7 @@ public class GameFlowTest {
         Harness.waitForScreen(game);
     }
 
-    /** Job 14: with music on, the game screen plays /Music/2.mid and the menu stops it. */
+    /** With music on, the game screen plays /Music/2.mid and the menu stops it. */
     @Test
     public void gameScreenPlaysMusicAndMenuStopsIt() throws Exception {
         GameState.soundOn = 1;

@@ -50,7 +50,7 @@ public class HandResultTest {
         game.playTurn(0);
     }
 
-    /** Job 11: the human takes the last trick; the bottom counts double, the ranks and the deal move, FIRE starts the next hand. */
+    /** The human takes the last trick; the bottom counts double, the ranks and the deal move, FIRE starts the next hand. */
     @Test
     public void lastTrickSettlesHandAndFireStartsNext() throws Exception {
         game.dealerSeat = 1;

@@ -7,7 +7,7 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 public class LaunchCheckTest {
-    /** Jobs 1 and 2: unpaid, the MIDlet ends before any screen; paid, the logo shows, then the menu. */
+    /** Unpaid, the MIDlet ends before any screen; paid, the logo shows, then the menu. */
     @Test
     public void unpaidEndsBeforeAnyScreenAndPaidShowsLogoThenMenu() throws Exception {
         Headless.main(new String[] {"--appclassloader", "system", "Solmevex.TractorMIDlet"});

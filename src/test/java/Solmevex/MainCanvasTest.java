@@ -13,7 +13,7 @@ import javax.microedition.media.Player;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 16: app.MainCanvas's screens, through its public calls. */
+/** app.MainCanvas's screens, through its public calls. */
 public class MainCanvasTest {
     static GameState game;
     static MainCanvas canvas;

@@ -23,7 +23,7 @@ public class MenuTest {
         game.screenState = GameState.STATE_MENU;
     }
 
-    /** Job 2: 4/6 cycle the six entries and wrap; 继续游戏 does nothing without a game to resume. */
+    /** 4/6 cycle the six entries and wrap; 继续游戏 does nothing without a game to resume. */
     @Test
     public void leftAndRightCycleSixEntriesAndWrap() {
         Harness.key(52);
@@ -44,7 +44,7 @@ public class MenuTest {
         assertEquals("keypad 5 confirms too", 2500, GameState.scene);
     }
 
-    /** Job 3: the settings panel switches the game music and 21 returns to the menu. */
+    /** The settings panel switches the game music and 21 returns to the menu. */
     @Test
     public void settingsSwitchMusicAndBackReturns() {
         GameState.sceneSelection = 3;
@@ -59,7 +59,7 @@ public class MenuTest {
         assertEquals(2200, GameState.scene);
     }
 
-    /** Job 4: the rules list moves with 2/8 and wraps, a topic opens with 1 and scrolls, 21 goes back twice. */
+    /** The rules list moves with 2/8 and wraps, a topic opens with 1 and scrolls, 21 goes back twice. */
     @Test
     public void rulesOpenScrollAndGoBack() {
         GameState.sceneSelection = 4;
@@ -87,7 +87,7 @@ public class MenuTest {
         assertEquals(2200, GameState.scene);
     }
 
-    /** Job 5: the about list opens a topic with 1; 21 goes back to the list, then to the menu. */
+    /** The about list opens a topic with 1; 21 goes back to the list, then to the menu. */
     @Test
     public void aboutOpensTopicAndGoesBack() {
         GameState.sceneSelection = 5;

@@ -7,7 +7,7 @@ import org.microemu.MIDletBridge;
 import static org.junit.Assert.*;
 
 public class NetworkErrorTest {
-    /** Job 16: the network error's 重试 shows the resend form and 退出 ends the MIDlet. */
+    /** The network error's 重试 shows the resend form and 退出 ends the MIDlet. */
     @Test
     public void networkErrorRetriesOrExits() throws Exception {
         Harness.startToMenu();

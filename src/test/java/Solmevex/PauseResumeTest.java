@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 public class PauseResumeTest {
-    /** Job 15: pauseApp keeps the screen; startApp restores it without asking the launch check again. */
+    /** pauseApp keeps the screen; startApp restores it without asking the launch check again. */
     @Test
     public void resumeAfterPauseRestoresScreenWithoutLaunchCheck() throws Exception {
         final GameState game = Harness.startToMenu();
