@@ -371,12 +371,12 @@ public class MenuPainter implements Callback
         {
             if (game.resumeGame)
             {
-                System.out.println("canInCon.resumeGame is " + game.resumeGame);
+                System.out.println("game.resumeGame is " + game.resumeGame);
                 Painter.drawText(g, "继续游戏", 176 / 2, frameY + 14 - 7, Graphics.HCENTER | Graphics.TOP, 0, true);
             }
             else
             {
-                System.out.println("canInCon.resumeGame is " + game.resumeGame);
+                System.out.println("game.resumeGame is " + game.resumeGame);
                 // When there is no game to resume, the label is drawn with style 1 and the final
                 // flag false, not 0 and true.
                 Painter.drawText(g, "继续游戏", 176 / 2, frameY + 14 - 7, Graphics.HCENTER | Graphics.TOP, 1, false);
@@ -391,7 +391,7 @@ public class MenuPainter implements Callback
             // anything it overlaps.
             if (game.scene == 2500)
             {
-                System.out.println("will drawMenuSetting(tg, canInCon.gameItem, true);");
+                System.out.println("will drawSettings(g, game.sceneSelection, true);");
                 drawSettings(g, game.sceneSelection, true);
             }
             break;
@@ -403,7 +403,7 @@ public class MenuPainter implements Callback
             // and offset kept in GameState.
             if (game.scene == 2600)
             {
-                System.out.println("now yidongY is:  " + game.menuOffset);
+                System.out.println("now menuOffset is:  " + game.menuOffset);
                 drawRules(g, game.menuSelection, game.menuIndex);
             }
             break;
