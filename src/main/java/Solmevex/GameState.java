@@ -1425,10 +1425,6 @@ public class GameState extends Canvas implements Runnable, Callback {
     }
 
 
-    public void hideNotify() {
-        releaseGraphics();
-    }
-
     /**
      * A first cancel on an open entry returns to its list. Otherwise the game resumes if one is
      * running, else the main menu shows.
@@ -1885,9 +1881,6 @@ public class GameState extends Canvas implements Runnable, Callback {
             System.gc();
             screenState = STATE_MENU;
         }
-    }
-
-    public void releaseGraphics() {
     }
 
     public static void logMemory() {
